@@ -1,0 +1,15 @@
+package com.lc.mingjianguser.model;
+
+import com.fenrilio.helper.adapter.AppRecyclerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StaffInfoRecordItem extends AppRecyclerAdapter.Item {
+
+    /**
+     * Starts as an empty list, so a fresh item can be iterated directly.
+     */
+    public List<StaffRecordItem> list = new ArrayList<>();
+
+}
