@@ -33,6 +33,7 @@ public class GetReleaseSub extends BaseAsyPost<GetReleaseSub.Info> {
     public String fee;
     public String shuifee;
     public String jiafee;
+    public String jiaji;
     public String address_piao;
     public String hang;
     public String account_piao;
