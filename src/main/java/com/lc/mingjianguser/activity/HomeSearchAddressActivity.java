@@ -188,7 +188,7 @@ public class HomeSearchAddressActivity extends BaseActivity implements View.OnCl
         @Override
         public void onEnd(String toast, int type) throws Exception {
             super.onEnd(toast,type);
-            UtilToast.show(context);
+            UtilToast.show(toast);
         }
     });
 

@@ -244,7 +244,7 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            UtilToast.show(context);
+            UtilToast.show(toast);
         }
     });
 
