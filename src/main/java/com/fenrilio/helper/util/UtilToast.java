@@ -33,10 +33,4 @@ public class UtilToast {
         Toast.makeText(app, msg, Toast.LENGTH_SHORT).show();
     }
 
-    /** Shows text only; any other object is ignored. */
-    public static void show(Object msg) {
-        if (msg instanceof CharSequence) {
-            show(String.valueOf(msg));
-        }
-    }
 }
