@@ -32,5 +32,4 @@ public class UtilToast {
         }
         Toast.makeText(app, msg, Toast.LENGTH_SHORT).show();
     }
-
 }
