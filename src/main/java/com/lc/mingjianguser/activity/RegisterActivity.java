@@ -302,7 +302,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if (TextUtils.isEmpty(reg_company_type)) {
-                    UtilToast.show("请输入请输入公司类型");
+                    UtilToast.show("请输入公司类型");
                     return;
                 }
                 if (TextUtils.isEmpty(reg_company_kehu)) {
