@@ -3,8 +3,6 @@ package com.lc.mingjianguser.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.fenrilio.helper.util.UtilToast;
 import com.lc.mingjianguser.BaseApplication;
@@ -93,12 +91,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             EventBus.getDefault().post(new Event<>(EventbusCaseCode.EventCode.LOGIN_SUCCESS, bean));
         } catch (Exception e) {
             // No answer, or an error answer without a token or openid.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    UtilToast.show("微信登录失败");
-                }
-            });
+            UtilToast.show("微信登录失败");
         }
     }
 
