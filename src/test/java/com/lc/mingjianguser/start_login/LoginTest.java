@@ -1,0 +1,70 @@
+package com.lc.mingjianguser.start_login;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.lc.mingjianguser.AppTest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the start and sign-in screens. */
+abstract class LoginTest extends AppTest {
+
+    static final String SEEDED = "13800138000";
+
+    /** Activities of earlier tests are never destroyed: drop their EventBus subscriptions. */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The intent the activity started last, or null. */
+    static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static String screen(Intent intent) {
+        return intent == null ? null : intent.getComponent().getShortClassName();
+    }
+
+    /** Types the mobile, taps the get-code button and returns the code the server sent. */
+    String code(Activity a, int mobileEt, int getCode, String mobile, String type) {
+        type(a, mobileEt, mobile);
+        click(a, getCode);
+        return server.lastCode(mobile, type);
+    }
+
+    /** Waits for work done off the request pool (the WeChat entry's thread) until a toast shows. */
+    static void awaitToast() throws InterruptedException {
+        int before = ShadowToast.shownToastCount();
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == before; i++) {
+            settle();
+            Thread.sleep(10);
+        }
+        settle();
+    }
+
+    /** Options shown by the open picker; picks the one at index when index >= 0. */
+    static String[] pick(int index) {
+        Dialog d = dialog();
+        View root = d.getWindow().getDecorView();
+        NumberPicker p = root.findViewWithTag("options1");
+        String[] shown = p.getDisplayedValues();
+        if (index >= 0) {
+            p.setValue(index);
+            click(root.findViewWithTag("submit"));
+        }
+        return shown;
+    }
+}

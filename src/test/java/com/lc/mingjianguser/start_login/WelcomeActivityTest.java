@@ -1,0 +1,106 @@
+package com.lc.mingjianguser.start_login;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lc.mingjianguser.BaseApplication.BasePreferences;
+import com.lc.mingjianguser.R;
+import com.lc.mingjianguser.activity.WebActivity;
+import com.lc.mingjianguser.activity.WelcomeActivity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WelcomeActivityTest extends LoginTest {
+
+    private static void wait(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Job 1: a later start with a stored login goes to Main after 3 s, without the consent. */
+    @Test
+    public void launchRoutesAfterThreeSeconds() {
+        BasePreferences.saveIsOne(false);
+        BasePreferences.saveUID("1");
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        wait(2);
+        assertNull(started(welcome));
+        wait(1);
+        assertEquals(".activity.MainActivity", screen(started(welcome)));
+        assertTrue(welcome.isFinishing());
+        assertNull(dialog());
+    }
+
+    /** Job 2: accepting the consent on first launch stores it and routes a new user to Login. */
+    @Test
+    public void acceptConsent() {
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        wait(3);
+        click(dialog().findViewById(R.id.tv_submit));
+        assertFalse(BasePreferences.isIsOne());
+        assertFalse(dialog().isShowing());
+        assertEquals(".activity.LoginActivity", screen(started(welcome)));
+        assertTrue(welcome.isFinishing());
+    }
+
+    /** Job 2: back is swallowed; refusing closes the app and asks again on the next start. */
+    @Test
+    public void refuseConsent() {
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        wait(3);
+        Dialog consent = dialog();
+        consent.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        consent.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(consent.isShowing());
+        click(consent.findViewById(R.id.tv_cancel));
+        assertTrue(welcome.isFinishing());
+        assertNull(started(welcome));
+        assertTrue(BasePreferences.isIsOne());
+        WelcomeActivity again = start(WelcomeActivity.class);
+        wait(3);
+        assertTrue(dialog() != consent && dialog().isShowing());
+        assertFalse(again.isFinishing());
+    }
+
+    /** Job 3: the two links in the consent text open the agreements in WebActivity. */
+    @Test
+    public void readAgreements() throws Exception {
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        wait(3);
+        Dialog consent = dialog();
+        TextView text = consent.findViewById(R.id.tv_name);
+        Spanned s = (Spanned) text.getText();
+        int opened = 0;
+        for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            if (span instanceof URLSpan) {
+                continue;
+            }
+            span.onClick(text);
+            Intent i = started(welcome);
+            String title = i.getStringExtra("title");
+            assertEquals("《" + title + "》", s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString());
+            WebActivity web = (WebActivity) start(WebActivity.class, i);
+            assertEquals(title, text(web, R.id.web_title));
+            String page = title.equals("服务协议") ? "user_web" : "user_yinsi";
+            assertEquals("http://service.example/index/index/" + page,
+                    shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+            opened++;
+        }
+        assertEquals(2, opened);
+        assertTrue(consent.isShowing());
+    }
+}
