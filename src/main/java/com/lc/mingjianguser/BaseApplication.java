@@ -137,30 +137,31 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Compares two times read with the mode's pattern: "1" yyyy-MM-dd HH:mm, "3" yyyy-MM-dd,
-     * "4" HH (text after the pattern, such as ": 00", is ignored). Returns 1 when end is before
-     * start, 2 when they are equal, 3 when end is after start, 0 when either cannot be read.
+     * Compares two times read with the mode's pattern: "1" yyyy-MM-dd HH:mm (a date alone, as the
+     * release forms keep a date, reads as its 00:00), "3" yyyy-MM-dd, "4" HH (text after the
+     * pattern, such as ": 00", is ignored). Returns 1 when end is before start, 2 when they are
+     * equal, 3 when end is after start, 0 when either cannot be read.
      */
     public static int getTimeCompareSize(String startTime, String endTime, String mode) {
-        String pattern;
-        switch (mode) {
-            case "3":
-                pattern = "yyyy-MM-dd";
-                break;
-            case "4":
-                pattern = "HH";
-                break;
-            default:
-                pattern = "yyyy-MM-dd HH:mm";
-                break;
-        }
-        Date start = parse(startTime, pattern);
-        Date end = parse(endTime, pattern);
+        Date start = read(startTime, mode);
+        Date end = read(endTime, mode);
         if (start == null || end == null) {
             return 0;
         }
         int c = end.compareTo(start);
         return c < 0 ? 1 : c == 0 ? 2 : 3;
+    }
+
+    private static Date read(String time, String mode) {
+        switch (mode) {
+            case "3":
+                return parse(time, "yyyy-MM-dd");
+            case "4":
+                return parse(time, "HH");
+            default:
+                Date date = parse(time, "yyyy-MM-dd HH:mm");
+                return date != null ? date : parse(time, "yyyy-MM-dd");
+        }
     }
 
     /**
