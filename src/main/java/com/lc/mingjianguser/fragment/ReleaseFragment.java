@@ -805,7 +805,7 @@ public class ReleaseFragment extends AppV4Fragment implements View.OnClickListen
 
                             setFuWuMoney();
                         } else {
-                            if (BaseApplication.getTimeCompareSize(TimeDateUtils.date2String(date, "yyyy-MM-dd "), end_time, "1") == 3) {
+                            if (BaseApplication.getTimeCompareSize(TimeDateUtils.date2String(date, "yyyy-MM-dd "), end_time, "1") == 1) {
                                 UtilToast.show("结束日期不可早于开始日期，请重新选择");
                             } else {
                                 start_date = date;
