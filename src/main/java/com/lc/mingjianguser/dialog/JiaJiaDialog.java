@@ -184,9 +184,9 @@ public abstract class JiaJiaDialog extends BaseDialog1 implements View.OnClickLi
                     UtilToast.show("请选择支付方式");
                     return;
                 }
-                // Passes the amount as typed and the payment code "1" or "2". The dialog is
-                // dismissed only on this path.
-                onRight(money, pay);
+                // Passes the total shown (amount × people) and the payment code "1" or "2". The
+                // dialog is dismissed only on this path.
+                onRight(total_money, pay);
                 dismiss();
                 break;
 
