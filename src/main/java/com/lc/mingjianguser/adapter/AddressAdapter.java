@@ -85,11 +85,12 @@ public class AddressAdapter extends AppRecyclerAdapter {
                     if (BaseApplication.addressType.equals("2")) {
                         if (AddressActivity.addressA!=null){
                             AddressActivity.addressA.delete(item.id);
+                            return true;
                         }
                     }
 
-                    // Returning false leaves the long press unconsumed, so the click listener
-                    // still runs when the finger lifts.
+                    // Unconsumed otherwise, so in manage mode the click listener still runs when
+                    // the finger lifts.
                     return false;
                 }
             });
