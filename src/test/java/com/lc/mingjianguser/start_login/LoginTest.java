@@ -8,11 +8,7 @@ import android.widget.NumberPicker;
 
 import com.lc.mingjianguser.AppTest;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,14 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class LoginTest extends AppTest {
 
     static final String SEEDED = "13800138000";
-
-    /** Activities of earlier tests are never destroyed: drop their EventBus subscriptions. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** The intent the activity started last, or null. */
     static Intent started(Activity from) {
