@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
 import com.lc.mingjianguser.BaseApplication;
+import com.lc.mingjianguser.conn.WxAccessTokenGet;
+import com.lc.mingjianguser.conn.WxUserInfoGet;
 import com.lc.mingjianguser.event.Event;
 import com.lc.mingjianguser.event.EventbusCaseCode;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -14,13 +17,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * WeChat calls this back after a sign-in request (LoginActivity.wxLogin). An accepted sign-in's
@@ -58,57 +54,48 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         finish();
     }
 
+    /**
+     * Second step: the profile. The signed-in user goes to LoginActivity with it.
+     */
+    private final WxUserInfoGet wxUserInfoGet = new WxUserInfoGet(new AsyCallBack<WXLoginBean>() {
+        @Override
+        public void onSuccess(String toast, int type, WXLoginBean bean) throws Exception {
+            bean.setToken(wxUserInfoGet.access_token);
+            EventBus.getDefault().post(new Event<>(EventbusCaseCode.EventCode.LOGIN_SUCCESS, bean));
+        }
+
+        @Override
+        public void onFail(String toast, int type) throws Exception {
+            UtilToast.show("微信登录失败");
+        }
+    });
+
+    /**
+     * First step: the sign-in code for the access token and openid.
+     */
+    private final WxAccessTokenGet wxAccessTokenGet = new WxAccessTokenGet(new AsyCallBack<WxAccessTokenGet.Info>() {
+        @Override
+        public void onSuccess(String toast, int type, WxAccessTokenGet.Info info) throws Exception {
+            wxUserInfoGet.access_token = info.access_token;
+            wxUserInfoGet.openid = info.openid;
+            wxUserInfoGet.execute(false);
+        }
+
+        @Override
+        public void onFail(String toast, int type) throws Exception {
+            UtilToast.show("微信登录失败");
+        }
+    });
+
     @Override
     public void onResp(BaseResp resp) {
         // A refused or cancelled sign-in ends here with nothing sent.
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            final String code = ((SendAuth.Resp) resp).code;
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    signIn(code);
-                }
-            }).start();
+            wxAccessTokenGet.appid = BaseApplication.APP_ID;
+            wxAccessTokenGet.secret = APP_SECRET;
+            wxAccessTokenGet.code = ((SendAuth.Resp) resp).code;
+            wxAccessTokenGet.execute(false);
         }
         finish();
-    }
-
-    private static void signIn(String code) {
-        try {
-            JSONObject token = get("http://api.weixin.qq.com/sns/oauth2/access_token?appid=" + BaseApplication.APP_ID
-                    + "&secret=" + APP_SECRET + "&code=" + URLEncoder.encode(code, "UTF-8")
-                    + "&grant_type=authorization_code");
-            String accessToken = token.getString("access_token");
-            String openId = token.getString("openid");
-            JSONObject user = get("http://api.weixin.qq.com/sns/userinfo?access_token="
-                    + URLEncoder.encode(accessToken, "UTF-8") + "&openid=" + URLEncoder.encode(openId, "UTF-8"));
-            WXLoginBean bean = new WXLoginBean();
-            bean.setOpenId(openId);
-            bean.setToken(accessToken);
-            bean.setNickname(user.optString("nickname"));
-            bean.setHeadimgurl(user.optString("headimgurl"));
-            bean.setSex(user.optInt("sex"));
-            EventBus.getDefault().post(new Event<>(EventbusCaseCode.EventCode.LOGIN_SUCCESS, bean));
-        } catch (Exception e) {
-            // No answer, or an error answer without a token or openid.
-            UtilToast.show("微信登录失败");
-        }
-    }
-
-    private static JSONObject get(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return new JSONObject(out.toString("UTF-8"));
-        } finally {
-            connection.disconnect();
-        }
     }
 }
