@@ -7,17 +7,15 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.lc.mingjianguser.util.BigDecimalUtils;
+import com.lc.mingjianguser.util.TimeDateUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -128,9 +126,7 @@ public class BaseApplication extends Application {
 
     private static Date parse(String time, String pattern) {
         try {
-            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
-            format.setLenient(false);
-            return format.parse(time);
+            return TimeDateUtils.string2Date(time, pattern);
         } catch (ParseException | NullPointerException e) {
             return null;
         }
@@ -197,7 +193,7 @@ public class BaseApplication extends Application {
      */
     public static String changeDecimalOne(String number) {
         try {
-            return new BigDecimal(number).setScale(1, RoundingMode.HALF_UP).toPlainString();
+            return BigDecimalUtils.round(number, 1);
         } catch (RuntimeException e) {
             return "0";
         }
