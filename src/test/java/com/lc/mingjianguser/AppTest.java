@@ -3,6 +3,7 @@ package com.lc.mingjianguser;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +15,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import server.Server;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected Server server;
+    private static int pictures;
 
     @Before
     public void startServer() throws Exception {
@@ -59,6 +65,23 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return start(cls, intent);
+    }
+
+    /** The intent the activity started last, or null. */
+    protected static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Chooses the album in the open picture dialog and answers the picker with these bytes as a content uri. */
+    protected static void pickPicture(Activity activity, byte[] bytes) {
+        click(dialog().findViewById(R.id.dialog_top_layout));
+        ShadowActivity shadow = shadowOf(activity);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        assertTrue(picker.getType(), picker.getType().startsWith("image/"));
+        Uri uri = Uri.parse("content://media/external/images/media/" + (++pictures));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        settle();
     }
 
     /** Runs the main looper until no request is in flight and nothing is due. */

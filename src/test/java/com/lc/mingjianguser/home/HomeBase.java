@@ -2,7 +2,6 @@ package com.lc.mingjianguser.home;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,9 +48,5 @@ abstract class HomeBase extends AppTest {
     /** The row view at the adapter position of a RecyclerView. */
     protected static View row(Activity activity, int listId, int position) {
         return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static Intent started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

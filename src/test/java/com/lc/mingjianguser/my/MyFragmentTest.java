@@ -2,7 +2,6 @@ package com.lc.mingjianguser.my;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -18,10 +17,8 @@ import com.lc.mingjianguser.activity.SetActivity;
 import com.lc.mingjianguser.activity.VerificationActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -99,15 +96,9 @@ public class MyFragmentTest extends MyTest {
         click(main, R.id.my_touxiang);
         Dialog d = dialog();
         assertEquals("从相册选择", ((TextView) d.findViewById(R.id.dialog_top_tv)).getText().toString());
-        click(d.findViewById(R.id.dialog_top_layout));
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertTrue(pick.intent.getAction(), pick.intent.getType().startsWith("image/"));
         byte[] photo = new byte[3000];
         Arrays.fill(photo, (byte) 7);
-        Uri uri = Uri.parse("content://media/external/images/media/42");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(photo));
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        settle();
+        pickPicture(main, photo);
         assertEquals("头像修改成功", toast());
         String head = server.user(SEEDED).optString("headurl");
         assertTrue(head, head.startsWith("http://server.example/uploads/"));

@@ -137,7 +137,7 @@ public class OrderFragmentTest extends OrderTest {
         MainActivity main = orders();
         click(main, R.id.order_weiwan_tv);
         rowClick(main, ONGOING, R.id.item_order_button);
-        pickPicture(main);
+        pickPicture(main, PICTURE);
         assertEquals("图片上传成功", toast());
         String url = server.order(ONGOING).getJSONArray("photos").getString(0);
         assertTrue(url, url.startsWith("http://upload.example/uploads/"));

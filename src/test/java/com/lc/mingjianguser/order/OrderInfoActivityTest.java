@@ -94,7 +94,7 @@ public class OrderInfoActivityTest extends OrderTest {
         assertEquals("已确认开工", toast());
         assertEquals("未完成", text(info, R.id.order_status));
         click(info, R.id.order_button);
-        pickPicture(info);
+        pickPicture(info, PICTURE);
         assertEquals("图片上传成功", toast());
         assertTrue(server.order(NOT_STARTED).getJSONArray("photos").getString(0).startsWith("http://app-server.example/uploads/"));
         click(info, R.id.order_blue);

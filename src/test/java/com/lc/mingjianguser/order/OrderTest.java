@@ -1,8 +1,6 @@
 package com.lc.mingjianguser.order;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,17 +13,6 @@ import com.lc.mingjianguser.event.Event;
 import com.lc.mingjianguser.event.EventbusCaseCode;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
-import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Order screens: the seeded user "1" logged in, seeded orders by status, rows, dialogs, the album's answer. */
 abstract class OrderTest extends AppTest {
@@ -33,26 +20,6 @@ abstract class OrderTest extends AppTest {
     static final String WAIT = "202506010900001001", WAIT_TAKEN = "202506020900001002", NOT_STARTED = "202506030900001003",
             ONGOING = "202505200900001004", ENDED = "202505100900001005", RATED = "202504200900001007";
     static final byte[] PICTURE = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3};
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** As AppTest, but destroyed after the test so no screen stays subscribed to the payment events. */
-    @Override
-    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        intent.setClassName("com.lc.mingjianguser", cls.getName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        started.add(c);
-        T activity = c.setup().get();
-        settle();
-        return activity;
-    }
-
-    @After
-    public void destroy() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
 
     /** Main screen on the orders tab, logged in as "1". */
     protected MainActivity orders() {
@@ -97,17 +64,6 @@ abstract class OrderTest extends AppTest {
 
     protected static void typeInDialog(String amount) {
         ((TextView) dialog().findViewById(R.id.dialog_money_et)).setText(amount);
-    }
-
-    /** Chooses the album in the picture dialog and answers the picker with a picture from the media store. */
-    protected static void pickPicture(Activity activity) {
-        click(dialog().findViewById(R.id.dialog_top_layout));
-        ShadowActivity shadow = shadowOf(activity);
-        Intent picker = shadow.getNextStartedActivityForResult().intent;
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(PICTURE));
-        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-        settle();
     }
 
     /** What the pay callback posts once the payment went through. */

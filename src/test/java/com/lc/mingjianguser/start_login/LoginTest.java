@@ -8,19 +8,10 @@ import android.widget.NumberPicker;
 
 import com.lc.mingjianguser.AppTest;
 
-import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
-
 /** Shared steps of the start and sign-in screens. */
 abstract class LoginTest extends AppTest {
 
     static final String SEEDED = "13800138000";
-
-    /** The intent the activity started last, or null. */
-    static Intent started(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
-    }
 
     static String screen(Intent intent) {
         return intent == null ? null : intent.getComponent().getShortClassName();
@@ -31,16 +22,6 @@ abstract class LoginTest extends AppTest {
         type(a, mobileEt, mobile);
         click(a, getCode);
         return server.lastCode(mobile, type);
-    }
-
-    /** Waits for work done off the request pool (the WeChat entry's thread) until a toast shows. */
-    static void awaitToast() throws InterruptedException {
-        int before = ShadowToast.shownToastCount();
-        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == before; i++) {
-            settle();
-            Thread.sleep(10);
-        }
-        settle();
     }
 
     /** Options shown by the open picker; picks the one at index when index >= 0. */

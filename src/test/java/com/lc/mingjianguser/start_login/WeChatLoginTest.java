@@ -38,7 +38,7 @@ public class WeChatLoginTest extends LoginTest {
     public void wechatNewAccountGoesToBindMobile() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         answer("c1", BaseResp.ErrCode.ERR_OK);
-        awaitToast();
+        settle();
         Intent bind = started(login);
         assertEquals(".activity.BindMobileActivity", screen(bind));
         assertEquals("wx_c1", bind.getStringExtra("openid"));
@@ -57,7 +57,7 @@ public class WeChatLoginTest extends LoginTest {
         server.user(SEEDED).put("openid", "wx_c2");
         LoginActivity login = start(LoginActivity.class);
         answer("c2", BaseResp.ErrCode.ERR_OK);
-        awaitToast();
+        settle();
         assertEquals("登录成功", toast());
         assertEquals("1", BasePreferences.readUID());
         assertEquals("1", BasePreferences.readRen());
@@ -73,7 +73,7 @@ public class WeChatLoginTest extends LoginTest {
         settle();
         assertNull(toast());
         answer("", BaseResp.ErrCode.ERR_OK);
-        awaitToast();
+        settle();
         assertEquals("微信登录失败", toast());
         WXLoginBean bean = new WXLoginBean();
         bean.setOpenId("wx_c4");

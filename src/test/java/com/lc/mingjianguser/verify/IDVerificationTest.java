@@ -1,8 +1,6 @@
 package com.lc.mingjianguser.verify;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.lc.mingjianguser.AppTest;
 import com.lc.mingjianguser.BaseApplication;
@@ -12,16 +10,12 @@ import com.lc.mingjianguser.activity.IDVerificationActivity;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class IDVerificationTest extends AppTest {
 
@@ -169,18 +163,10 @@ public class IDVerificationTest extends AppTest {
         assertEquals("licence", read(com.getString("image")));
     }
 
-    /** Taps the image, chooses the album in ChoosePicDialog and answers the picker with a content uri. */
+    /** Taps the image and answers the album with the text's bytes. */
     private void pickPhoto(Activity a, int image, String bytes) {
         click(a, image);
-        click(dialog().findViewById(R.id.dialog_top_layout));
-        ShadowActivity sa = shadowOf(a);
-        Intent pick = sa.getNextStartedActivityForResult().intent;
-        assertTrue(pick.getType().startsWith("image/"));
-        Uri uri = Uri.parse("content://media/external/images/media/" + bytes);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(uri, new ByteArrayInputStream(bytes.getBytes(StandardCharsets.UTF_8)));
-        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        settle();
+        pickPicture(a, bytes.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String read(String url) throws Exception {
