@@ -131,15 +131,8 @@ abstract class AsyRequest<T> {
     private String url() {
         HttpServer server = getClass().getAnnotation(HttpServer.class);
         HttpInlet inlet = getClass().getAnnotation(HttpInlet.class);
-        String base = server == null ? "" : server.value();
-        String path = inlet == null ? "" : inlet.value();
-        if (base.endsWith("/") && path.startsWith("/")) {
-            return base + path.substring(1);
-        }
-        if (!base.isEmpty() && !path.isEmpty() && !base.endsWith("/") && !path.startsWith("/")) {
-            return base + "/" + path;
-        }
-        return base + path;
+        // The server ends with "/" and the inlet is the path below it.
+        return (server == null ? "" : server.value()) + (inlet == null ? "" : inlet.value());
     }
 
     /** Public instance fields of the request subclasses, read now; null becomes "". */
