@@ -161,11 +161,12 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Hours from start to end, both yyyy-MM-dd HH:mm; "0" when either cannot be read.
+     * Hours from start to end, both yyyy-MM-dd HH:mm (a date alone reads as its 00:00); "0" when
+     * either cannot be read.
      */
     public static String getTimeDifferenceHour(String startTime, String endTime) {
-        Date start = parse(startTime, "yyyy-MM-dd HH:mm");
-        Date end = parse(endTime, "yyyy-MM-dd HH:mm");
+        Date start = read(startTime, "1");
+        Date end = read(endTime, "1");
         if (start == null || end == null) {
             return "0";
         }

@@ -1,5 +1,6 @@
 // Stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview): one column per field shown by
-// setType (tags "year", "month", "day", "hour", "min", "second"); the result stays within setRangDate.
+// setType (tags "year", "month", "day", "hour", "min", "second"); the date (year, month, day) stays within
+// setRangDate, while hours, minutes and seconds always offer their whole range.
 package com.bigkoo.pickerview.view;
 
 import android.widget.LinearLayout;
@@ -60,13 +61,17 @@ public class TimePickerView extends BasePickerView {
         return c;
     }
 
+    /** Moves a date outside the range to the nearest bound's date, keeping the time of day. */
     private Calendar clamp(Calendar c) {
-        if (options.startDate != null && c.before(options.startDate)) {
-            return (Calendar) options.startDate.clone();
-        }
-        if (options.endDate != null && c.after(options.endDate)) {
-            return (Calendar) options.endDate.clone();
+        Calendar bound = options.startDate != null && day(c) < day(options.startDate) ? options.startDate
+                : options.endDate != null && day(c) > day(options.endDate) ? options.endDate : null;
+        if (bound != null) {
+            c.set(bound.get(Calendar.YEAR), bound.get(Calendar.MONTH), bound.get(Calendar.DAY_OF_MONTH));
         }
         return c;
+    }
+
+    private static int day(Calendar c) {
+        return c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH);
     }
 }

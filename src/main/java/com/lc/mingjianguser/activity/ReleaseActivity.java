@@ -652,6 +652,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                             release_start_time.setText(start_time);
 
                             setHourTime();
+                            setFuWuMoney();
                         } else {
                             // Once an end time exists, a new start is accepted only when the
                             // comparison returns 3. Otherwise the old start is kept.
@@ -664,6 +665,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                 release_start_time.setText(start_time);
 
                                 setHourTime();
+                                setFuWuMoney();
                             }
                         }
 
@@ -706,6 +708,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                 release_end_time.setText(end_time);
 
                                 setHourTime();
+                                setFuWuMoney();
                             }
                         }
                     })

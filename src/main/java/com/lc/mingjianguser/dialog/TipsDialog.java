@@ -113,6 +113,7 @@ public abstract class TipsDialog extends BaseDialog1 {
             }
         };
         spannableStringBuilder.setSpan(clickableSpan, start, end, flags);
+        spannableStringBuilder.removeSpan(urlSpan);
     }
 
     /**

@@ -12,6 +12,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,18 +54,22 @@ public class ReleaseActivityTest extends ReleaseBase {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 65: new times can replace the old order's, in order only; a saved address can be picked. */
+    /** Job 65: new times can replace the old order's, in order only, and reprice it; a saved address can be picked. */
     @Test
     public void reorderNewTimes() throws Exception {
         ReleaseActivity a = reorder("202504200900001007");
         String refused = "结束时间不可早于开始时间，请重新选择";
         pickDay(a, R.id.release_end_time, 2, 17, 0);
         assertEquals(day(2) + " 17:00", text(a, R.id.release_end_time));
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long hours = (f.parse(day(2) + " 17:00").getTime() - f.parse("2025-04-22 00:00").getTime()) / 3600000;
+        assertEquals("共" + hours + ".0小时", text(a, R.id.release_hour_time));
         pickDay(a, R.id.release_start_time, 3, 9, 0);
         assertEquals(refused, toast());
         pickDay(a, R.id.release_start_time, 1, 9, 0);
         assertEquals(day(1) + " 09:00", text(a, R.id.release_start_time));
         assertEquals("共32.0小时", text(a, R.id.release_hour_time));
+        assertEquals("1276.80", text(a, R.id.release_fuwu_totalmoney));
         pickDay(a, R.id.release_end_time, 1, 9, 0);
         assertEquals(refused, toast());
         pick(a, R.id.release_end_time2, "hour", 7, "min", 0);

@@ -7,31 +7,12 @@ import android.widget.NumberPicker;
 import com.lc.mingjianguser.AppTest;
 import com.lc.mingjianguser.R;
 
-import org.junit.After;
-import org.junit.Before;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /** Picker and time helpers shared by the release form tests. */
 public abstract class ReleaseBase extends AppTest {
-
-    private TimeZone zone;
-
-    /** The hour pickers start at the current hour: run where it is 06:xx, so 9 to 17 can be picked. */
-    @Before
-    public void morning() {
-        zone = TimeZone.getDefault();
-        int off = 6 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (off < 0 ? "-" : "+") + Math.abs(off)));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
 
     /** Opens the picker behind the view, sets its columns (tag, value, ...) and confirms. */
     protected static void pick(Activity a, int id, Object... columns) {

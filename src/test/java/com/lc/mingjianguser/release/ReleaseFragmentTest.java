@@ -115,7 +115,7 @@ public class ReleaseFragmentTest extends ReleaseBase {
         assertEquals("1200.00", text(main, R.id.release_fuwu_cate_money));
     }
 
-    /** Job 56: dates and hours picked give the hours of all days; a one-day job is allowed. */
+    /** Job 56: dates and hours picked, at any time of day, give the hours of all days; a one-day job is allowed. */
     @Test
     public void chooseDatesAndHours() {
         fill(0, 2, "2");
@@ -126,6 +126,10 @@ public class ReleaseFragmentTest extends ReleaseBase {
         assertEquals("共24.0小时", text(main, R.id.release_hour_time));
         pickDay(main, R.id.release_end_time, 1);
         assertEquals("共8.0小时", text(main, R.id.release_hour_time));
+        pick(main, R.id.release_start_time2, "hour", 8);
+        assertEquals("08: 00", text(main, R.id.release_start_time2));
+        assertEquals("共9.0小时", text(main, R.id.release_hour_time));
+        assertEquals("900.00", text(main, R.id.release_fuwu_cate_money));
     }
 
     /** Job 56: an end needs a start, and no end may come before its start. */

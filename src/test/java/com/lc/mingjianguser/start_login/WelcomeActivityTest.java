@@ -1,11 +1,11 @@
 package com.lc.mingjianguser.start_login;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.text.style.URLSpan;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -76,7 +76,7 @@ public class WelcomeActivityTest extends LoginTest {
         assertFalse(again.isFinishing());
     }
 
-    /** Job 3: the two links in the consent text open the agreements in WebActivity. */
+    /** Job 3: a tap on each link in the consent text, as LinkMovementMethod hands it on, opens the agreement. */
     @Test
     public void readAgreements() throws Exception {
         WelcomeActivity welcome = start(WelcomeActivity.class);
@@ -84,23 +84,19 @@ public class WelcomeActivityTest extends LoginTest {
         Dialog consent = dialog();
         TextView text = consent.findViewById(R.id.tv_name);
         Spanned s = (Spanned) text.getText();
-        int opened = 0;
-        for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
-            if (span instanceof URLSpan) {
-                continue;
-            }
-            span.onClick(text);
+        for (String title : new String[]{"服务协议", "隐私协议"}) {
+            int at = s.toString().indexOf("《" + title + "》") + 1;
+            // LinkMovementMethod calls the first ClickableSpan at the touched offset.
+            s.getSpans(at, at, ClickableSpan.class)[0].onClick(text);
             Intent i = started(welcome);
-            String title = i.getStringExtra("title");
-            assertEquals("《" + title + "》", s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString());
+            assertEquals(new ComponentName(welcome, WebActivity.class), i.getComponent());
+            assertEquals(title, i.getStringExtra("title"));
             WebActivity web = (WebActivity) start(WebActivity.class, i);
             assertEquals(title, text(web, R.id.web_title));
             String page = title.equals("服务协议") ? "user_web" : "user_yinsi";
             assertEquals("http://service.example/index/index/" + page,
                     shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
-            opened++;
         }
-        assertEquals(2, opened);
         assertTrue(consent.isShowing());
     }
 }
