@@ -1,9 +1,14 @@
 // Replacement for the app's server (which cannot be had), and a plain stand-in for WeChat's sign-in server.
 // Reached at every host through the JVM proxy setting; routes by the request path. State lives in Store.
+// HTTPS comes through a CONNECT tunnel on the https proxy port, with a self-signed certificate for
+// server.example that keytool makes at the first start (server.keystore); the tests trust it.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
@@ -11,40 +16,56 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class Server {
-    /** System property holding the running HttpServer, shared by every class loader in the JVM. */
+    /** System property holding what stops the running server, shared by every class loader in the JVM. */
     private static final String RUNNING = "server.replacement.http";
+    private static final String PASSWORD = "changeit";
     private static byte[] placeholder;
 
-    private final HttpServer http;
+    private final Runnable stop;
+    private final Set<String> secure = ConcurrentHashMap.newKeySet();
     private Store store;
 
-    private Server(HttpServer http) throws Exception {
-        this.http = http;
+    private Server(Runnable stop) throws Exception {
+        this.stop = stop;
         reset();
     }
 
-    /** Starts the server on the port, stopping one started before in this JVM (from any class loader). */
+    /**
+     * Starts the server on the port, and its HTTPS tunnel on the https proxy port (default port + 1),
+     * stopping one started before in this JVM (from any class loader).
+     */
     public static synchronized Server start(int port) throws Exception {
         Object old = System.getProperties().get(RUNNING);
-        if (old instanceof HttpServer) ((HttpServer) old).stop(0);
+        if (old instanceof Runnable) ((Runnable) old).run();
         HttpServer http = null;
         for (int i = 0; http == null; i++) {
             try {
@@ -54,11 +75,24 @@ public final class Server {
                 Thread.sleep(100);
             }
         }
-        Server s = new Server(http);
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        Set<Socket> open = ConcurrentHashMap.newKeySet();
+        ServerSocket tunnel = tunnel(Integer.getInteger("https.proxyPort", port + 1), tls.getAddress().getPort(), open);
+        HttpServer plain = http;
+        Runnable stop = () -> {
+            close(tunnel);
+            open.forEach(Server::close);
+            plain.stop(0);
+            tls.stop(0);
+        };
+        Server s = new Server(stop);
         http.createContext("/", s::handle);
+        tls.createContext("/", s::handle);
         http.start();
-        System.getProperties().put(RUNNING, http);
-        System.out.println("Server replacement on port " + port);
+        tls.start();
+        System.getProperties().put(RUNNING, stop);
+        System.out.println("Server replacement on port " + port + ", https on port " + tunnel.getLocalPort());
         return s;
     }
 
@@ -67,8 +101,93 @@ public final class Server {
     }
 
     public void stop() {
-        http.stop(0);
-        System.getProperties().remove(RUNNING, http);
+        stop.run();
+        System.getProperties().remove(RUNNING, stop);
+    }
+
+    /** The key and certificate for server.example, made by keytool when the keystore is missing. */
+    private static SSLContext tlsContext() throws Exception {
+        File file = new File(System.getProperty("server.keystore", "target/server.p12"));
+        if (!file.exists()) {
+            file.getAbsoluteFile().getParentFile().mkdirs();
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=server.example",
+                    "-ext", "SAN=dns:server.example", "-storetype", "PKCS12", "-keystore", file.getPath(),
+                    "-storepass", PASSWORD, "-keypass", PASSWORD).inheritIO().start();
+            if (p.waitFor() != 0) throw new IOException("keytool failed");
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        SSLContext c = SSLContext.getInstance("TLS");
+        c.init(kmf.getKeyManagers(), null, null);
+        return c;
+    }
+
+    /** Answers each CONNECT with 200, then relays the tunnel's bytes to the TLS server on the target port. */
+    private static ServerSocket tunnel(int port, int target, Set<Socket> open) throws Exception {
+        ServerSocket listen = new ServerSocket();
+        listen.setReuseAddress(true);
+        for (int i = 0; !listen.isBound(); i++) {
+            try {
+                listen.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+            } catch (BindException e) {
+                if (i == 20) throw e;
+                Thread.sleep(100);
+            }
+        }
+        daemon(() -> {
+            while (!listen.isClosed()) {
+                Socket c = listen.accept();
+                open.add(c);
+                daemon(() -> {
+                    InputStream in = c.getInputStream();
+                    for (int n = 0, b; n < 4 && (b = in.read()) >= 0; ) n = b == "\r\n\r\n".charAt(n) ? n + 1 : b == '\r' ? 1 : 0;
+                    Socket s = new Socket(InetAddress.getLoopbackAddress(), target);
+                    open.add(s);
+                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    daemon(() -> relay(s, c));
+                    relay(c, s);
+                });
+            }
+        });
+        return listen;
+    }
+
+    private static void relay(Socket from, Socket to) throws IOException {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } finally {
+            close(from);
+            close(to);
+        }
+    }
+
+    private interface Job {
+        void run() throws Exception;
+    }
+
+    private static void daemon(Job job) {
+        Thread t = new Thread(() -> {
+            try {
+                job.run();
+            } catch (Exception ignored) {
+                // the tunnel or its peer closed
+            }
+        }, "server-tunnel");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void close(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     /** Fresh state from the seed file (system property server.seed, default stubs/server/seed.json). */
@@ -85,9 +204,19 @@ public final class Server {
         return c == null ? null : c[0];
     }
 
+    /** Whether a request for the path (e.g. "/index/login/index") came over TLS. */
+    public boolean overTls(String path) {
+        return secure.contains(path);
+    }
+
     /** The live user with this mobile (the state itself), or null. */
     public synchronized JSONObject user(String mobile) {
         return store.byMobile(mobile);
+    }
+
+    /** The employee (the state itself), or null. */
+    public synchronized JSONObject employee(String id) {
+        return Store.find(store.employees, "id", id);
     }
 
     /** The order (the state itself), or null. */
@@ -156,6 +285,7 @@ public final class Server {
             status = 500;
             code = "500";
         }
+        if (x instanceof HttpsExchange) secure.add(path);
         System.out.println(method + " " + path + " " + code);
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(status, body.length);

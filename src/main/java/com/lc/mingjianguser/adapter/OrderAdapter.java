@@ -97,10 +97,12 @@ public class OrderAdapter extends AppRecyclerAdapter {
 				item_order_starttime2.setText(TimeDateUtils.date2String(date1, "HH:mm "));
 				item_order_endtime2.setText(TimeDateUtils.date2String(date2, "HH:mm "));
 			} catch (Exception e) {
-				// If parsing fails, the raw strings go into the date views. The two time views
-				// keep whatever text they held before.
+				// If parsing fails, the raw strings go into the date views and the two time views
+				// are cleared.
 				item_order_starttime.setText(item.start_time);
 				item_order_endtime.setText(item.end_time);
+				item_order_starttime2.setText("");
+				item_order_endtime2.setText("");
 			}
 			// Only status "3" shows this view again, so it is hidden here on every bind.
 			item_order_jia.setVisibility(View.GONE);

@@ -58,9 +58,8 @@ public class StaffInfoAdapter extends AppRecyclerAdapter {
             item_staff_img.setImageURI(item.headurl);
             // The rating bar only displays the score and takes no touches.
             item_staff_star.setClickable(false);
-            // score must be a numeric string such as "4.5". Anything else, or null, makes
-            // parseFloat throw and stops the bind.
-            item_staff_star.setStar(Float.parseFloat(item.score));
+            // score is a numeric string such as "4.5"; an empty one (no rating yet) shows no stars.
+            item_staff_star.setStar(item.score.equals("") ? 0 : Float.parseFloat(item.score));
             // Each label is a string resource followed by the raw value, e.g. the distance label
             // plus dis.
             item_staff_distance.setText(context.getResources().getString(R.string.juli_m) + item.dis);
@@ -81,9 +80,10 @@ public class StaffInfoAdapter extends AppRecyclerAdapter {
 
                     if (CollectActivity.collectA != null) {
                         CollectActivity.collectA.delete(item.collect_id);
+                        return true;
                     }
-                    // Returning false leaves the press unconsumed, so releasing it can also fire
-                    // the click listener above.
+                    // Elsewhere the press is left unconsumed, so releasing it fires the click
+                    // listener above.
                     return false;
                 }
             });

@@ -1,8 +1,8 @@
 package com.lc.mingjianguser.conn;
 
 public interface Conn {
-    String SERVICE = "http://server.example/index/";
-    String SERVICE_IMG = "http://server.example/";
+    String SERVICE = "https://server.example/index/";
+    String SERVICE_IMG = "https://server.example/";
 
     String Login = "login/index";//登录密码
     String REGISTER = "login/register";//注册

@@ -191,8 +191,9 @@ public abstract class JiaJia2Dialog extends BaseDialog1 implements View.OnClickL
                 dialog_zfb_img.setImageResource(R.mipmap.xq_sel);
                 break;
             case R.id.dialog_right_tv:
-                // money stays empty until the amount field first changes.
-                if (money.equals("") || money.equals("0.0")) {
+                // money stays empty until the amount field first changes; an empty or zero amount
+                // leaves a zero total.
+                if (money.equals("") || Double.parseDouble(money) == 0) {
                     UtilToast.show("请输入加价金额");
                 } else if (pay.equals("")) {
                     UtilToast.show("请选择支付方式");

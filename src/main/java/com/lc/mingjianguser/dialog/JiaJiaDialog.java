@@ -174,9 +174,9 @@ public abstract class JiaJiaDialog extends BaseDialog1 implements View.OnClickLi
                 dismiss();
                 break;
             case R.id.dialog_right_tv:
-                // "" is the state before any typing and "0.0" is a cleared field. Both block
-                // confirmation.
-                if (money.equals("") || money.equals("0.0")) {
+                // "" is the state before any typing and "0.0" is a cleared field. Both, and any
+                // other zero such as "0." or "0.00", block confirmation.
+                if (money.equals("") || Double.parseDouble(money) == 0) {
                     UtilToast.show("请输入加价金额");
                     return;
                 }

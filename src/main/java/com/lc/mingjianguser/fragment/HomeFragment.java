@@ -443,6 +443,7 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
             // after this.
             mLocationClient.onDestroy();
         }
+        homeF = null;
         super.onDestroy();
     }
 

@@ -339,6 +339,22 @@ public class ReleaseFragment extends AppV4Fragment implements View.OnClickListen
             release_cate_id_tv.setText(workTypeItem.name);
             cate_name = workTypeItem.name;
             cate_id = workTypeItem.id;
+
+            if (!level.equals("")) {
+                switch (level) {
+                    case "low":
+                        level_money = workTypeItemList.get(cate_position).low;
+                        break;
+                    case "medium":
+                        level_money = workTypeItemList.get(cate_position).medium;
+                        break;
+                    case "high":
+                        level_money = workTypeItemList.get(cate_position).high;
+                        break;
+                }
+
+                setFuWuMoney();
+            }
         }
     }
 
@@ -346,6 +362,7 @@ public class ReleaseFragment extends AppV4Fragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        releaseF = null;
     }
 
     private void jpush() {
@@ -363,7 +380,7 @@ public class ReleaseFragment extends AppV4Fragment implements View.OnClickListen
         optionsPickerView = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                if (picker_type.equals("1")) {
+                if (picker_type.equals("1") && !workTypeItemList.isEmpty()) {
                     cate_position = options1;
                     release_cate_id_tv.setText(typeList.get(options1));
                     cate_name = workTypeItemList.get(options1).name;
@@ -456,6 +473,8 @@ public class ReleaseFragment extends AppV4Fragment implements View.OnClickListen
                               GetReleaseData.Info info) throws Exception {
             super.onSuccess(toast, type, info);
             certification_type = info.type;//1个人  2单位
+            workTypeItemList.clear();
+            typeList.clear();
             workTypeItemList.addAll(info.catelist);
             typeList.addAll(info.typeList);
 
@@ -726,11 +745,11 @@ public class ReleaseFragment extends AppV4Fragment implements View.OnClickListen
                     UtilToast.show(getResources().getString(R.string.qingshurugongrenshuliang));
                     return;
 
-                } else if (start_time.equals("")) {
+                } else if (start_time.equals("") || start_time2.equals("")) {
                     UtilToast.show("请选择开始时间");
                     return;
 
-                } else if (end_time.equals("")) {
+                } else if (end_time.equals("") || end_time2.equals("")) {
                     UtilToast.show("请选择结束时间");
                     return;
 
@@ -906,7 +925,7 @@ public class ReleaseFragment extends AppV4Fragment implements View.OnClickListen
                         .setDividerColor(Color.parseColor("#dedede"))//分割线颜色
                         .setBgColor(Color.parseColor("#ececec"))//滚轮背景颜色
                         .setContentTextSize(18)//滚轮文字大小
-                        .setRangDate(Calendar.getInstance(), null)
+                        .setRangDate(null, null)
                         .build();
                 pvTime3.show();
 

@@ -53,8 +53,8 @@ public class StaffInfoTopHolder extends AppRecyclerAdapter.ViewHolder<StaffInfoI
         item_staff_img.setImageURI(item.headurl);
         item_staff_name.setText(item.truename);
         item_staff_star.setClickable(false);
-        // Throws if score is null or not a number, for example "4.5" parses but "" fails.
-        item_staff_star.setStar(Float.parseFloat(item.score));
+        // An empty score (no rating yet) shows no stars; "4.5" fills four and a half.
+        item_staff_star.setStar(item.score.equals("") ? 0 : Float.parseFloat(item.score));
         // The label resource is prefixed to the raw count, for example label + "12".
         item_staff_num.setText(context.getResources().getString(R.string.jiedanshuliang_m) + item.count);
         item_staff_worktype.setItemlist(item.type);

@@ -72,7 +72,15 @@ public class MyJReceiver extends BroadcastReceiver {
             // APK, not a standalone file.
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
                     fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.prepare();
+            // The player is released once the sound has played.
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();

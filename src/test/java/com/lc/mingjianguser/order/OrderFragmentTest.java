@@ -87,7 +87,7 @@ public class OrderFragmentTest extends OrderTest {
         assertEquals("1", server.order(WAIT).optString("status"));
     }
 
-    /** Job 69: the service fee comes from hou_jia (10 %); paid with Alipay, which answers unpaid; hou_jia refused. */
+    /** Job 69: the service fee comes from hou_jia (10 %); a cleared amount is refused; paid with Alipay, which answers unpaid; hou_jia refused. */
     @Test
     public void raisePriceOfOngoingOrder() throws Exception {
         MainActivity main = orders();
@@ -95,6 +95,10 @@ public class OrderFragmentTest extends OrderTest {
         rowClick(main, ONGOING, R.id.item_order_jia);
         confirm();
         assertEquals("请输入加价金额", toast());
+        typeInDialog("10");
+        typeInDialog("");
+        confirm();
+        assertTrue(dialog().isShowing());
         typeInDialog("10");
         assertTrue(dialogText().contains("2人\n手续费\n2.00\n元\n合计\n20.00元\n"));
         click(dialog().findViewById(R.id.dialog_zfb_ll));

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lc.mingjianguser.BaseApplication;
@@ -83,7 +84,7 @@ public class ReleaseFragmentTest extends ReleaseBase {
         assertFalse(shown(R.id.release_fuwu_totalmoney_ll));
     }
 
-    /** Job 53: the service type comes from the picker; changing it re-prices the chosen level. */
+    /** Job 53: the service type comes from the picker or the home grid; changing it re-prices the chosen level. */
     @Test
     public void chooseServiceType() {
         fill(0, 2, "2");
@@ -92,6 +93,10 @@ public class ReleaseFragmentTest extends ReleaseBase {
         pick(main, R.id.release_cate_id_ll, "options1", 1);
         assertEquals("木工", text(main, R.id.release_cate_id_tv));
         assertEquals("2304.00", text(main, R.id.release_fuwu_cate_money));
+        MainActivity.main.setRelease("3", "瓦工");
+        settle();
+        assertEquals("瓦工", text(main, R.id.release_cate_id_tv));
+        assertEquals("2160.00", text(main, R.id.release_fuwu_cate_money));
     }
 
     /** Job 54: the level picker sets the rate of the chosen type. */
@@ -288,7 +293,7 @@ public class ReleaseFragmentTest extends ReleaseBase {
         assertEquals("北京市朝阳区建国路88号", o.optString("address_piao"));
     }
 
-    /** Job 63: each missing part stops the publish with its own message; missing hours the server refuses. */
+    /** Job 63: each missing part stops the publish with its own message, a day without its hour too. */
     @Test
     public void publishChecks() {
         click(main, R.id.release_sure);
@@ -304,8 +309,14 @@ public class ReleaseFragmentTest extends ReleaseBase {
         assertEquals("请选择开始时间", toast());
         pickDay(main, R.id.release_start_time, 1);
         click(main, R.id.release_sure);
+        assertEquals("请选择开始时间", toast());
+        pick(main, R.id.release_start_time2, "hour", 9);
+        click(main, R.id.release_sure);
         assertEquals("请选择结束时间", toast());
         pickDay(main, R.id.release_end_time, 1);
+        click(main, R.id.release_sure);
+        assertEquals("请选择结束时间", toast());
+        pick(main, R.id.release_end_time2, "hour", 17);
         click(main, R.id.release_sure);
         assertEquals("请输入工作内容", toast());
         type(main, R.id.release_introduce_et, "仓库照明线路检修");
@@ -315,13 +326,10 @@ public class ReleaseFragmentTest extends ReleaseBase {
         click(main, R.id.release_xieyi_ll);
         click(main, R.id.release_sure);
         assertEquals("需同意《发布需求协议》", toast());
-        click(main, R.id.release_xieyi_ll);
-        click(main, R.id.release_sure);
-        assertEquals("请选择开始时间", toast());
         assertNull(form().alipayPost.order_number);
     }
 
-    /** Job 64: once paid, the form is cleared and the Orders tab opens. */
+    /** Job 64: once paid, the form is cleared (its eight types loaded afresh) and the Orders tab opens. */
     @Test
     public void paidOpensOrders() throws Exception {
         fill(0, 2, "2");
@@ -337,5 +345,8 @@ public class ReleaseFragmentTest extends ReleaseBase {
         assertTrue(main.findViewById(R.id.main_order_ll).isSelected());
         assertEquals("", text(main, R.id.release_cate_id_tv));
         assertEquals("", text(main, R.id.release_start_time));
+        click(main, R.id.main_release_ll);
+        click(main, R.id.release_cate_id_ll);
+        assertEquals(7, ((NumberPicker) dialog().getWindow().getDecorView().findViewWithTag("options1")).getMaxValue());
     }
 }

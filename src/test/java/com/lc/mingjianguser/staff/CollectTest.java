@@ -41,12 +41,12 @@ public class CollectTest extends AppTest {
         assertEquals("1", info.getIntent().getStringExtra("id"));
     }
 
-    /** Job 92: a long-press asks first; cancel keeps the favourite, confirm removes it on the server. */
+    /** Job 92: a long-press (consumed, so no tap follows) asks first; cancel keeps the favourite, confirm removes it. */
     @Test
     public void removeFavourite() {
         CollectActivity a = start(CollectActivity.class);
         ViewGroup list = a.findViewById(R.id.collect_xrecyclerView);
-        list.getChildAt(0).performLongClick();
+        assertTrue(list.getChildAt(0).performLongClick());
         Dialog d = dialog();
         assertTrue(texts(d.getWindow().getDecorView()).startsWith("是否取消收藏？\n"));
         click(d.findViewById(R.id.dialog_left_tv));

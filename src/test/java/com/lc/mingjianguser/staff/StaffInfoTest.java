@@ -47,6 +47,14 @@ public class StaffInfoTest extends AppTest {
                 && shown.indexOf("王女士") < shown.indexOf("李先生"));
     }
 
+    /** Job 47: a worker with no rating yet shows an empty score. */
+    @Test
+    public void viewUnratedStaffProfile() throws Exception {
+        server.employee("8").put("score", "");
+        String shown = texts(profile("8").getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("员工主页\n返回\n周建华\n接单数量：12\n"));
+    }
+
     /** Job 48: favouriting and unfavouriting change the server's favourites. */
     @Test
     public void favouriteAndUnfavouriteStaff() {

@@ -58,7 +58,7 @@ public class LoginActivityTest extends LoginTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Job 7: logging in with the password saves the id and opens Main. */
+    /** Job 7: logging in with the password (sent over TLS) saves the id and opens Main. */
     @Test
     public void loginByPassword() {
         LoginActivity login = start(LoginActivity.class);
@@ -67,6 +67,7 @@ public class LoginActivityTest extends LoginTest {
         type(login, R.id.login_pwd_et, "123456");
         click(login, R.id.login_sure);
         assertEquals("登录成功", toast());
+        assertTrue(server.overTls("/index/login/index"));
         assertEquals("1", BasePreferences.readUID());
         assertEquals(".activity.MainActivity", screen(started(login)));
         assertTrue(login.isFinishing());

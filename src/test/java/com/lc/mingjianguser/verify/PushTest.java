@@ -3,6 +3,7 @@ package com.lc.mingjianguser.verify;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lc.mingjianguser.AppTest;
 import com.lc.mingjianguser.BaseApplication;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,7 @@ public class PushTest extends AppTest {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
-    /** 115: an order-taken push (type 5) plays the bundled sound; other types play nothing. */
+    /** 115: an order-taken push (type 5) plays the bundled sound, then frees the player; other types play nothing. */
     @Test
     public void receivePush() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
@@ -38,6 +40,8 @@ public class PushTest extends AppTest {
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertNotNull(players.get(0).getDataSource());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertTrue(RuntimeEnvironment.getApplication().getAssets().openFd("order_already_receive.mp3").getLength() > 0);
     }
 
