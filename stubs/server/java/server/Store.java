@@ -724,7 +724,7 @@ final class Store {
         int[] s = new int[3];
         String[] keys = {"att", "eng", "que"};
         for (int i = 0; i < 3; i++) {
-            String v = a(keys[i]).isEmpty() ? "5" : a(keys[i]);
+            String v = a(keys[i]);
             if (!v.matches("[1-5]")) throw no("评分有误");
             s[i] = Integer.parseInt(v);
         }

@@ -177,4 +177,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static AddressA addressA;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        addressA = null;
+    }
 }

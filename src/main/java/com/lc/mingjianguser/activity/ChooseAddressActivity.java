@@ -157,7 +157,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
                     // while it is filled.
                     list = new ArrayList<>();
                     ArrayList<PoiItem> poiItems = poiResult.getPois();
-                    // With no items, setList is skipped and notifyDataSetChanged still runs.
+                    // With no items the new list stays empty, so the older results go.
                     if (poiItems != null && poiItems.size() > 0) {
                         for (int y = 0; y < poiItems.size(); y++) {
                             SearchAddress searchAddress = new SearchAddress();
@@ -174,8 +174,8 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
                             searchAddress.snippet = poiItems.get(y).getSnippet();
                             list.add(searchAddress);
                         }
-                        adapter.setList(list);
                     }
+                    adapter.setList(list);
                     adapter.notifyDataSetChanged();
                 }
             } else {
@@ -189,5 +189,11 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPoiItemSearched(PoiItem poiItem, int i) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        chooseAddA = null;
     }
 }

@@ -189,4 +189,10 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static CollectA collectA;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        collectA = null;
+    }
 }

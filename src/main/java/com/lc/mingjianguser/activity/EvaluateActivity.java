@@ -39,14 +39,15 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     private String order_number = "";
     private String content = "";
     /**
-     * Star rows start at index 4. The value sent is the index plus one.
+     * Star rows start at index 4. The value sent is the index plus one, so "5" until a row is
+     * changed.
      */
     private int star1 = 4;
     private int star2 = 4;
     private int star3 = 4;
-    private String att = "";
-    private String eng = "";
-    private String que = "";
+    private String att = "5";
+    private String eng = "5";
+    private String que = "5";
 
     /**
      * A successful submit closes the screen. onEnd shows the message the request returned.

@@ -145,7 +145,10 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // options1 indexes both typeList and list, so the shown name and the sent
-                        // id stay paired.
+                        // id stay paired. Before the categories load there is nothing to pick.
+                        if (list.isEmpty()) {
+                            return;
+                        }
                         feed_type_tv.setText(typeList.get(options1));
                         type_id = list.get(options1).id;
                     }

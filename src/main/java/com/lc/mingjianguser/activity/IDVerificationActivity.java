@@ -43,6 +43,9 @@ public class IDVerificationActivity extends BaseActivity implements View.OnClick
         // Must be set before initView, because initView calls onClick, which opens a transaction
         // on this manager.
         fragmentManager=getSupportFragmentManager();
+        // After a restore the fragments added before are back in the manager: reuse them.
+        personVerificationFragment = (PersonVerificationFragment) fragmentManager.findFragmentByTag("person");
+        companyVerificationFragment = (CompanyVerificationFragment) fragmentManager.findFragmentByTag("company");
         initView();
     }
 
@@ -77,7 +80,7 @@ public class IDVerificationActivity extends BaseActivity implements View.OnClick
                 // only one fragment visible.
                 if (personVerificationFragment == null) {
                     personVerificationFragment = new PersonVerificationFragment();
-                    fragmentTransaction.add(R.id.verification_framelayout, personVerificationFragment);
+                    fragmentTransaction.add(R.id.verification_framelayout, personVerificationFragment, "person");
                 } else {
                     fragmentTransaction.show(personVerificationFragment);
                 }
@@ -92,7 +95,7 @@ public class IDVerificationActivity extends BaseActivity implements View.OnClick
                 hideAllFragment(fragmentTransaction);
                 if (companyVerificationFragment == null) {
                     companyVerificationFragment = new CompanyVerificationFragment();
-                    fragmentTransaction.add(R.id.verification_framelayout, companyVerificationFragment);
+                    fragmentTransaction.add(R.id.verification_framelayout, companyVerificationFragment, "company");
                 } else {
                     fragmentTransaction.show(companyVerificationFragment);
                 }

@@ -257,23 +257,29 @@ public class MainActivity extends BaseActivity1 {
     public void onBackPressed() {
 
         // Double Back to exit. The first press sets isExit and shows a hint, and a second press
-        // within 2000 ms finishes. After that delay the timer task clears the flag.
-        timer = new Timer();
-
+        // within 2000 ms finishes. After that delay the timer task clears the flag and ends its
+        // timer.
         if (isExit) {
             finish();
         } else {
             isExit = true;
             showToast(getResources().getString(R.string.zaianyicituichuchengxu));
+            timer = new Timer();
             timerTask = new TimerTask() {
 
                 @Override
                 public void run() {
-
+                    timer.cancel();
                     isExit = false;
                 }
             };
             timer.schedule(timerTask, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        main = null;
     }
 }

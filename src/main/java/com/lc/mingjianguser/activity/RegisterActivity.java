@@ -222,13 +222,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         .putExtra("url", "http://app.example/index/index/user_yinsi"));
                 break;
             case R.id.register_tv_prov:
-                // Choosing the province again clears the province and the city. This stops an old
-                // city from being sent with a new province.
+                // Choosing the province again clears the province, the city and the area. This
+                // stops an old city or area from staying with a new province.
                 picker_type = 0;
                 pCode = "";
                 cCode = "";
+                aCode = "";
                 register_tv_prov.setText("");
                 register_tv_city.setText("");
+                register_tv_area.setText("");
                 getPCA.prov = pCode;
                 getPCA.city = cCode;
                 getPCA.execute();
@@ -242,7 +244,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 picker_type = 1;
                 cCode = "";
+                aCode = "";
                 register_tv_city.setText("");
+                register_tv_area.setText("");
                 getPCA.prov = pCode;
                 getPCA.city = cCode;
                 getPCA.execute();

@@ -503,8 +503,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 // picker_type is set by the click that opened the shared picker. It tells this
-                // listener which list option1 indexes into.
-                if (picker_type.equals("1")) {
+                // listener which list option1 indexes into. Before the categories load there is
+                // no type to pick.
+                if (picker_type.equals("1") && !workTypeItemList.isEmpty()) {
                     cate_position = option1;
                     // typeList and workTypeItemList are indexed together, so they must stay the
                     // same length and order.
@@ -770,7 +771,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         .setDividerColor(Color.parseColor("#dedede"))
                         .setBgColor(Color.parseColor("#ececec"))
                         .setContentTextSize(18)
-                        .setRangDate(Calendar.getInstance(), null)
+                        .setRangDate(null, null)
                         .build();
                 pvTime3.show();
                 break;
@@ -1129,5 +1130,6 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        releaseA = null;
     }
 }

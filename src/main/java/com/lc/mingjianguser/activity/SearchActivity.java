@@ -163,4 +163,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        searchShopA = null;
+    }
 }

@@ -114,10 +114,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     private void getData() {
         title=seach_edit.getText().toString().trim();
-        // An empty or whitespace-only box only shows a toast. No request is sent and `title`
-        // becomes "".
+        // An empty or whitespace-only box only shows a toast and ends a pull to refresh. No
+        // request is sent and `title` becomes "".
         if(title.equals("")){
             UtilToast.show(getResources().getString(R.string.qingshurusousuoneirong));
+            search_result_xrecyclerView.refreshComplete();
             return;
         }
 

@@ -188,4 +188,10 @@ public class StaffInfoActivity extends BaseActivity implements View.OnClickListe
 
         void show(String img);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        staffInfoA = null;
+    }
 }

@@ -107,12 +107,12 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             verification_et_name_four.setText(BaseApplication.MobileXing(mobile));
             String imgOne = info.picurl;
             String imgTwo = info.image;
-            // A relative path gets the server base; values already starting with "http" are used
-            // as they are.
-            if (!imgOne.startsWith("http")) {
+            // A relative path gets the server base; values already starting with "http", and
+            // empty or "null" ones, are kept as they are.
+            if (!imgOne.equals("") && !imgOne.equals("null") && !imgOne.startsWith("http")) {
                 imgOne = "http://api-host.example/" + imgOne;
             }
-            if (!imgTwo.startsWith("http")) {
+            if (!imgTwo.equals("") && !imgTwo.equals("null") && !imgTwo.startsWith("http")) {
                 imgTwo = "http://api-host.example/" + imgTwo;
             }
             // picurl goes to verification_iv_id and image goes to verification_iv_zz.

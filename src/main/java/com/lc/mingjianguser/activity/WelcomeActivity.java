@@ -20,6 +20,7 @@ import com.fenrilio.helper.bound.BoundView;
 public class WelcomeActivity extends BaseActivity {
 
     private TipsDialog tipsDialog;
+    private Handler handler;
 
     @BoundView(R.id.welcome_layout)
     RelativeLayout welcome_layout;
@@ -30,13 +31,20 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(R.layout.activity_welcome);
 
         // The empty message is delivered 3000 ms later on this thread's looper, so the splash
-        // stays up for three seconds before routing.
-        new Handler() {
+        // stays up for three seconds before routing, unless the splash is left before that.
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 tiaozhuan();
             }
-        }.sendEmptyMessageDelayed(0, 3000);
+        };
+        handler.sendEmptyMessageDelayed(0, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(0);
     }
 
     /**

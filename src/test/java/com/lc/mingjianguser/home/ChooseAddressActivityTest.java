@@ -15,13 +15,16 @@ import static org.junit.Assert.assertEquals;
 
 public class ChooseAddressActivityTest extends HomeBase {
 
-    /** Job 36: a keyword lists the matching places with their full addresses. */
+    /** Job 36: a keyword lists the matching places with their full addresses; one with none empties the list. */
     @Test
     public void searchPlacesByKeyword() {
         Activity a = search("天河");
         assertEquals(2, list(a).getAdapter().getItemCount());
         assertEquals("天河城\n广东省广州市天河区天河路208号\n", texts(row(a, R.id.choose_address_listview, 0)));
         assertEquals("正佳广场\n广东省广州市天河区天河路228号\n", texts(row(a, R.id.choose_address_listview, 1)));
+        type(a, R.id.seach_edit, "天河不存在的地方");
+        settle();
+        assertEquals(0, list(a).getAdapter().getItemCount());
     }
 
     /** Job 37: clearing empties the keyword and the list. */

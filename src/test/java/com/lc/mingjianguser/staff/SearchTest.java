@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.mingjianguser.AppTest;
 import com.lc.mingjianguser.BaseApplication;
 import com.lc.mingjianguser.R;
@@ -106,7 +107,7 @@ public class SearchTest extends AppTest {
         assertTrue(texts(info.getWindow().getDecorView()).contains("刘德明"));
     }
 
-    /** Blank keywords are refused on both screens; a failed search empties the list, a failed history load is told. */
+    /** Blank keywords are refused on both screens (a pull to refresh then ends); a failed search empties the list, a failed history load is told. */
     @Test
     public void searchRefusals() {
         SearchActivity a = start(SearchActivity.class);
@@ -121,6 +122,11 @@ public class SearchTest extends AppTest {
         click(r, R.id.right_layout);
         assertEquals("请输入搜索内容", toast());
         assertEquals(2, list(r).getAdapter().getItemCount());
+        ((XRecyclerView) list(r)).refresh();
+        type(r, R.id.seach_edit, "木工");
+        ((XRecyclerView) list(r)).refresh();
+        settle();
+        assertTrue(texts(list(r)).contains("周建华\n"));
 
         server.stop();
         type(r, R.id.seach_edit, "电工");

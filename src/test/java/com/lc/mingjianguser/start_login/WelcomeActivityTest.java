@@ -16,6 +16,8 @@ import com.lc.mingjianguser.activity.WebActivity;
 import com.lc.mingjianguser.activity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -43,6 +45,20 @@ public class WelcomeActivityTest extends LoginTest {
         assertEquals(".activity.MainActivity", screen(started(welcome)));
         assertTrue(welcome.isFinishing());
         assertNull(dialog());
+    }
+
+    /** Job 1: back within the 3 s leaves the splash, and nothing opens after it. */
+    @Test
+    public void backLeavesSplash() {
+        BasePreferences.saveIsOne(false);
+        BasePreferences.saveUID("1");
+        ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        wait(1);
+        c.get().onBackPressed();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        wait(3);
+        assertNull(started(c.get()));
     }
 
     /** Job 2: accepting the consent on first launch stores it and routes a new user to Login. */

@@ -10,6 +10,8 @@ import com.lc.mingjianguser.activity.IDVerificationActivity;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,6 +43,18 @@ public class IDVerificationTest extends AppTest {
         assertTrue(a.findViewById(R.id.person_name).isShown());
         assertFalse(a.findViewById(R.id.company_cname).isShown());
         assertEquals("张伟", text(a, R.id.person_name));
+    }
+
+    /** 105: recreated (turned, or restored), the screen keeps one fragment per tab. */
+    @Test
+    public void recreateKeepsTabs() {
+        ActivityController<IDVerificationActivity> c = Robolectric.buildActivity(IDVerificationActivity.class).setup();
+        settle();
+        click(c.get(), R.id.verification_company_tv);
+        c.recreate();
+        settle();
+        assertEquals(2, c.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(c.get().findViewById(R.id.person_name).isShown());
     }
 
     /** 106: a refused earlier submission shows its data, masked mobile and "resubmit"; an unknown user gets the refusal. */
