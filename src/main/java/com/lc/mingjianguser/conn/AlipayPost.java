@@ -20,8 +20,8 @@ public class AlipayPost extends BaseAsyPost<String> {
     protected String parser(JSONObject jsonObject) throws Exception {
         TOAST = jsonObject.optString("message");
         if (jsonObject.optString("code").equals("200")) {
-            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-            return jsonObject1.optString("orderString");
+            JSONObject data = jsonObject.optJSONObject("data");
+            return data.optString("orderString");
         }
         return null;
     }

@@ -41,10 +41,10 @@ public class GetCollection extends BaseAsyPost<GetCollection.Info> {
                     item.count = object.optString("number");
                     item.score = object.optString("score");
                     item.dis = object.optString("distance");
-                    JSONArray array2 = object.optJSONArray("cate");
-                    if (array2 != null) {
-                        for (int m = 0; m < array2.length(); m++) {
-                            item.type.add(array2.optString(m));
+                    JSONArray cate = object.optJSONArray("cate");
+                    if (cate != null) {
+                        for (int m = 0; m < cate.length(); m++) {
+                            item.type.add(cate.optString(m));
                         }
                     }
                     info.list.add(item);

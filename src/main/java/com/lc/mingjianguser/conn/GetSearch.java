@@ -54,10 +54,10 @@ public class GetSearch extends BaseAsyPost<GetSearch.Info> {
 
                     // cate here is a plain array of strings, appended to type in server order. A
                     // missing cate leaves type as constructed.
-                    JSONArray jsonArray2 = jsonObject.optJSONArray("cate");
-                    if (jsonArray2 != null) {
-                        for (int j = 0; j < jsonArray2.length(); j++) {
-                            staffInfoItem.type.add(jsonArray2.optString(j));
+                    JSONArray cate = jsonObject.optJSONArray("cate");
+                    if (cate != null) {
+                        for (int j = 0; j < cate.length(); j++) {
+                            staffInfoItem.type.add(cate.optString(j));
                         }
                     }
 
