@@ -28,14 +28,14 @@ public class GetReleaseData extends BaseAsyPost<GetReleaseData.Info> {
      * in TOAST either way.
      */
     @Override
-    protected Info parser(JSONObject data) throws Exception{
+    protected Info parser(JSONObject t) throws Exception{
 
-        TOAST = data.optString("message");
-        if (data.optString("code").equals("200")) {
+        TOAST = t.optString("message");
+        if (t.optString("code").equals("200")) {
             Info info = new Info();
             // Unlike cate below, data is used without a null check, so a 200 reply is expected to
             // carry it.
-            JSONObject datas = data.optJSONObject("data");
+            JSONObject datas = t.optJSONObject("data");
             JSONArray dataArray = datas.optJSONArray("cate");
             // A missing or non-array cate leaves both lists empty instead of failing the parse.
             if (dataArray != null) {

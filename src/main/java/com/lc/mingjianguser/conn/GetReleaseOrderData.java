@@ -29,15 +29,15 @@ public class GetReleaseOrderData extends BaseAsyPost<GetReleaseOrderData.Info> {
      * TOAST.
      */
     @Override
-    protected Info parser(JSONObject data) throws Exception{
+    protected Info parser(JSONObject t) throws Exception{
 
-        TOAST = data.optString("message");
-        if (data.optString("code").equals("200")) {
+        TOAST = t.optString("message");
+        if (t.optString("code").equals("200")) {
             Info info = new Info();
 
             // data is used without a null check, so a 200 reply must carry it. Only cate may be
             // absent.
-            JSONObject datas = data.optJSONObject("data");
+            JSONObject datas = t.optJSONObject("data");
 
             JSONArray dataArray = datas.optJSONArray("cate");
 

@@ -53,12 +53,12 @@ public class GetReleaseSub extends BaseAsyPost<GetReleaseSub.Info> {
      * code but "200" returns null, with the message in TOAST.
      */
     @Override
-    protected Info parser(JSONObject data) throws Exception{
+    protected Info parser(JSONObject t) throws Exception{
 
-        TOAST = data.optString("message");
-        if (data.optString("code").equals("200")) {
+        TOAST = t.optString("message");
+        if (t.optString("code").equals("200")) {
             Info info = new Info();
-            info.order_number = data.optString("order_number");
+            info.order_number = t.optString("order_number");
             return info;
         }
         return null;

@@ -30,13 +30,13 @@ public class GetSearch extends BaseAsyPost<GetSearch.Info> {
      * empty list, and non-200 codes return null.
      */
     @Override
-    protected Info parser(JSONObject data) throws Exception{
+    protected Info parser(JSONObject t) throws Exception{
 
-        TOAST = data.optString("message");
-        if (data.optString("code").equals("200")) {
+        TOAST = t.optString("message");
+        if (t.optString("code").equals("200")) {
             Info info = new Info();
 
-            JSONArray jsonArray = data.optJSONArray("data");
+            JSONArray jsonArray = t.optJSONArray("data");
 
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {

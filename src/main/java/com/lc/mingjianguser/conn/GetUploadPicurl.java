@@ -23,10 +23,10 @@ public class GetUploadPicurl extends BaseAsyPost<GetUploadPicurl.Info> {
      * message in TOAST.
      */
     @Override
-    protected Info parser(JSONObject data) throws Exception{
+    protected Info parser(JSONObject t) throws Exception{
 
-        TOAST = data.optString("message");
-        if (data.optString("code").equals("200")) {
+        TOAST = t.optString("message");
+        if (t.optString("code").equals("200")) {
             Info info = new Info();
             return info;
         }

@@ -22,10 +22,10 @@ public class GetUserDel extends BaseAsyPost<GetUserDel.Info> {
      * with the message in TOAST.
      */
     @Override
-    protected Info parser(JSONObject data) throws Exception{
+    protected Info parser(JSONObject t) throws Exception{
 
-        TOAST = data.optString("message");
-        if (data.optString("code").equals("200")) {
+        TOAST = t.optString("message");
+        if (t.optString("code").equals("200")) {
             Info info = new Info();
             return info;
         }

@@ -18,14 +18,14 @@ public class GetUserInfo extends BaseAsyPost<GetUserInfo.Info> {
     }
 
     @Override
-    protected Info parser(JSONObject data) throws Exception{
+    protected Info parser(JSONObject t) throws Exception{
 
-        TOAST = data.optString("message");
-        if (data.optString("code").equals("200")) {
+        TOAST = t.optString("message");
+        if (t.optString("code").equals("200")) {
             Info info = new Info();
 
             // data is dereferenced without a check, so a 200 reply must carry it.
-            JSONObject jsonObject = data.optJSONObject("data");
+            JSONObject jsonObject = t.optJSONObject("data");
             // Every field comes from optString, so missing keys give "" rather than null. id and
             // uid are read from separate keys.
             info.id = jsonObject.optString("id");
