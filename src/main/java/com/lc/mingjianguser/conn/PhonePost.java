@@ -22,8 +22,7 @@ public class PhonePost extends BaseAsyPost<String> {
         // optInt accepts the code as a number or a numeric string, so both 200 and "200" pass. A
         // missing code gives 0.
         if (t.optInt("code") == 200) {
-            String ret = t.optString("tel");
-            return ret ;
+            return t.optString("tel");
         }
         return null;
     }
