@@ -13,10 +13,10 @@ public class GetJsonDataUtil {
 
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try (BufferedReader pf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line;
             // readLine drops line breaks, so lines are joined without separators; fine for JSON.
-            while ((line = pf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
         } catch (IOException e) {
