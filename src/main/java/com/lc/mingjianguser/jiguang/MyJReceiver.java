@@ -32,13 +32,13 @@ public class MyJReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.e("JpushReceive", "ACTION_NOTIFICATION_RECEIVED");
-            String s = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
+            String extras = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
             try {
-                JSONObject json = new JSONObject(s);
+                JSONObject json = new JSONObject(extras);
                 // Extras arrive as a JSON string; optInt gives 0 when "type" is missing or not
                 // numeric.
                 type = json.optInt("type", 0);
-                Log.e("JpushReceive", "s:" + s);
+                Log.e("JpushReceive", "s:" + extras);
             } catch (JSONException e) {
 
             }
@@ -49,10 +49,10 @@ public class MyJReceiver extends BroadcastReceiver {
         }
 
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            String s = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
-            Log.e("JpushReceive", "msg:" + s);
+            String extras = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
+            Log.e("JpushReceive", "msg:" + extras);
             try {
-                JSONObject json = new JSONObject(s);
+                JSONObject json = new JSONObject(extras);
                 type = json.optInt("type", 0);
             } catch (JSONException e) {
 
@@ -95,14 +95,14 @@ public class MyJReceiver extends BroadcastReceiver {
         // tasks.
         boolean isLaunched = false;
         Intent intent = new Intent(context, cls);
-        ComponentName cmpNameTemp = intent.resolveActivity(context.getPackageManager());
-        if (cmpNameTemp != null) {
+        ComponentName cmpName = intent.resolveActivity(context.getPackageManager());
+        if (cmpName != null) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // The scan covers at most ten running tasks.
             List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(10);
             for (ActivityManager.RunningTaskInfo taskInfo :
                     taskInfoList) {
-                if (taskInfo.baseActivity.equals(cmpNameTemp)) {
+                if (taskInfo.baseActivity.equals(cmpName)) {
                     isLaunched = true;
                     break;
                 }
