@@ -61,8 +61,8 @@ public class HistoryAddressAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.item_history_address, null);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
             holder = new ViewHolder();
-            holder.item_history_address_ll = (LinearLayout) view.findViewById(R.id.item_history_address_ll);
-            holder.item_history_address_tv = (TextView) view.findViewById(R.id.item_history_address_tv);
+            holder.item_history_address_ll = view.findViewById(R.id.item_history_address_ll);
+            holder.item_history_address_tv = view.findViewById(R.id.item_history_address_tv);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
