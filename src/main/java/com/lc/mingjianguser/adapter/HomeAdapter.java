@@ -127,13 +127,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.Myholder> {
             if (itemView == mHeaderView) {
                 return;
             }
-            item_star_staff_ll = (LinearLayout) itemView.findViewById(R.id.item_star_staff_ll);
-            item_star_staff_num_img = (ImageView) itemView.findViewById(R.id.item_star_staff_num_img);
-            item_star_staff_num_tv = (TextView) itemView.findViewById(R.id.item_star_staff_num_tv);
-            item_star_staff_img = (SimpleDraweeView) itemView.findViewById(R.id.item_star_staff_img);
-            item_star_staff_name = (TextView) itemView.findViewById(R.id.item_star_staff_name);
-            item_star_staff_count = (TextView) itemView.findViewById(R.id.item_star_staff_count);
-            item_staff_worktype = (WorkTypeView) itemView.findViewById(R.id.item_star_staff_worktype);
+            item_star_staff_ll = itemView.findViewById(R.id.item_star_staff_ll);
+            item_star_staff_num_img = itemView.findViewById(R.id.item_star_staff_num_img);
+            item_star_staff_num_tv = itemView.findViewById(R.id.item_star_staff_num_tv);
+            item_star_staff_img = itemView.findViewById(R.id.item_star_staff_img);
+            item_star_staff_name = itemView.findViewById(R.id.item_star_staff_name);
+            item_star_staff_count = itemView.findViewById(R.id.item_star_staff_count);
+            item_staff_worktype = itemView.findViewById(R.id.item_star_staff_worktype);
         }
 
         @Override
