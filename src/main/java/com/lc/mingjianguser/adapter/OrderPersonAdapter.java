@@ -58,10 +58,10 @@ public class OrderPersonAdapter extends BaseAdapter{
             convertView = LayoutInflater.from(context).inflate(R.layout.item_order_person, null);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
             viewHolder = new ViewHolder();
-            viewHolder.order_person_img = (SimpleDraweeView) convertView.findViewById(R.id.order_person_img);
-            viewHolder.order_person_name = (TextView) convertView.findViewById(R.id.order_person_name);
-            viewHolder.order_person_type = (TextView) convertView.findViewById(R.id.order_person_type);
-            viewHolder.order_person_iv = (ImageView)convertView.findViewById(R.id.order_person_iv);
+            viewHolder.order_person_img = convertView.findViewById(R.id.order_person_img);
+            viewHolder.order_person_name = convertView.findViewById(R.id.order_person_name);
+            viewHolder.order_person_type = convertView.findViewById(R.id.order_person_type);
+            viewHolder.order_person_iv = convertView.findViewById(R.id.order_person_iv);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
