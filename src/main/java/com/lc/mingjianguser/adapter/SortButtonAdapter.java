@@ -58,8 +58,8 @@ public class SortButtonAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_work_type, null);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
             holder = new ViewHolder();
-            holder.item_work_type_img = (SimpleDraweeView) convertView.findViewById(R.id.item_work_type_img);
-            holder.item_work_type_tv = (TextView) convertView.findViewById(R.id.item_work_type_tv);
+            holder.item_work_type_img = convertView.findViewById(R.id.item_work_type_img);
+            holder.item_work_type_tv = convertView.findViewById(R.id.item_work_type_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
