@@ -50,9 +50,9 @@ public class StaffRecordAdapter extends BaseAdapter{
             convertView = LayoutInflater.from(context).inflate(R.layout.item_work_experience, null);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
             viewHolder = new ViewHolder();
-            viewHolder.item_work_experience_company = (TextView) convertView.findViewById(R.id.item_work_experience_company);
-            viewHolder.item_work_experience_time = (TextView) convertView.findViewById(R.id.item_work_experience_time);
-            viewHolder.item_work_experience_position = (TextView) convertView.findViewById(R.id.item_work_experience_position);
+            viewHolder.item_work_experience_company = convertView.findViewById(R.id.item_work_experience_company);
+            viewHolder.item_work_experience_time = convertView.findViewById(R.id.item_work_experience_time);
+            viewHolder.item_work_experience_position = convertView.findViewById(R.id.item_work_experience_position);
             // The divider is a plain View, so no cast is needed.
             viewHolder.item_work_experience_line = convertView.findViewById(R.id.item_work_experience_line);
             convertView.setTag(viewHolder);
