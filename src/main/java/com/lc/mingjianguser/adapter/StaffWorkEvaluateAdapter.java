@@ -49,11 +49,11 @@ public class StaffWorkEvaluateAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_work_evaluate, null);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
             holder = new ViewHolder();
-            holder.item_evaluate_img = (SimpleDraweeView) convertView.findViewById(R.id.item_evaluate_img);
-            holder.item_evaluate_name = (TextView) convertView.findViewById(R.id.item_evaluate_name);
-            holder.item_evaluate_time = (TextView) convertView.findViewById(R.id.item_evaluate_time);
-            holder.item_evaluate_content = (TextView) convertView.findViewById(R.id.item_evaluate_content);
-            holder.item_evaluate_star = (RatingBar) convertView.findViewById(R.id.item_evaluate_star);
+            holder.item_evaluate_img = convertView.findViewById(R.id.item_evaluate_img);
+            holder.item_evaluate_name = convertView.findViewById(R.id.item_evaluate_name);
+            holder.item_evaluate_time = convertView.findViewById(R.id.item_evaluate_time);
+            holder.item_evaluate_content = convertView.findViewById(R.id.item_evaluate_content);
+            holder.item_evaluate_star = convertView.findViewById(R.id.item_evaluate_star);
             holder.item_evaluate_line = convertView.findViewById(R.id.item_evaluate_line);
             convertView.setTag(holder);
         } else {
