@@ -48,8 +48,8 @@ public class StaffWorkTypeAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_work_cate_type, null);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
             holder = new ViewHolder();
-            holder.item_work_type_title = (TextView) convertView.findViewById(R.id.item_work_type_title);
-            holder.item_work_type_look = (TextView) convertView.findViewById(R.id.item_work_type_look);
+            holder.item_work_type_title = convertView.findViewById(R.id.item_work_type_title);
+            holder.item_work_type_look = convertView.findViewById(R.id.item_work_type_look);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
