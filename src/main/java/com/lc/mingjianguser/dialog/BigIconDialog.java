@@ -35,8 +35,8 @@ public class BigIconDialog extends BaseDialog1 implements View.OnClickListener {
     }
 
     private void initView() {
-        dialog_img = (SimpleDraweeView) findViewById(R.id.dialog_img);
-        dialog_rl = (RelativeLayout) findViewById(R.id.dialog_rl);
+        dialog_img = findViewById(R.id.dialog_img);
+        dialog_rl = findViewById(R.id.dialog_rl);
         dialog_rl.setOnClickListener(this);
     }
 
