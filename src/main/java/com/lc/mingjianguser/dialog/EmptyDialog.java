@@ -34,13 +34,13 @@ public abstract class EmptyDialog extends BaseDialog1 implements View.OnClickLis
     }
 
     private void initView() {
-        dialog_left_tv = (TextView) findViewById(R.id.dialog_left_tv);
+        dialog_left_tv = findViewById(R.id.dialog_left_tv);
         dialog_left_tv.setOnClickListener(this);
-        dialog_right_tv = (TextView) findViewById(R.id.dialog_right_tv);
+        dialog_right_tv = findViewById(R.id.dialog_right_tv);
         dialog_right_tv.setOnClickListener(this);
 
-        dialog_title = (TextView) findViewById(R.id.dialog_empty_title);
-        dialog_empty_content = (TextView) findViewById(R.id.dialog_empty_content);
+        dialog_title = findViewById(R.id.dialog_empty_title);
+        dialog_empty_content = findViewById(R.id.dialog_empty_content);
     }
 
     /**
