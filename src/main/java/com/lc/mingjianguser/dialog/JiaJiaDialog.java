@@ -72,19 +72,19 @@ public abstract class JiaJiaDialog extends BaseDialog1 implements View.OnClickLi
     }
 
     private void initView() {
-        dialog_left_tv = (TextView) findViewById(R.id.dialog_left_tv);
+        dialog_left_tv = findViewById(R.id.dialog_left_tv);
         dialog_left_tv.setOnClickListener(this);
-        dialog_right_tv = (TextView) findViewById(R.id.dialog_right_tv);
+        dialog_right_tv = findViewById(R.id.dialog_right_tv);
         dialog_right_tv.setOnClickListener(this);
-        dialog_wx_ll = (LinearLayout) findViewById(R.id.dialog_wx_ll);
+        dialog_wx_ll = findViewById(R.id.dialog_wx_ll);
         dialog_wx_ll.setOnClickListener(this);
-        dialog_zfb_ll = (LinearLayout) findViewById(R.id.dialog_zfb_ll);
+        dialog_zfb_ll = findViewById(R.id.dialog_zfb_ll);
         dialog_zfb_ll.setOnClickListener(this);
-        dialog_wx_img = (ImageView) findViewById(R.id.dialog_wx_img);
-        dialog_zfb_img = (ImageView) findViewById(R.id.dialog_zfb_img);
-        dialog_money_et = (EditText) findViewById(R.id.dialog_money_et);
-        dialog_person_num = (TextView) findViewById(R.id.dialog_person_num);
-        dialog_totalmoney = (TextView) findViewById(R.id.dialog_totalmoney);
+        dialog_wx_img = findViewById(R.id.dialog_wx_img);
+        dialog_zfb_img = findViewById(R.id.dialog_zfb_img);
+        dialog_money_et = findViewById(R.id.dialog_money_et);
+        dialog_person_num = findViewById(R.id.dialog_person_num);
+        dialog_totalmoney = findViewById(R.id.dialog_totalmoney);
 
         dialog_money_et.addTextChangedListener(new TextWatcher() {
             @Override
