@@ -40,11 +40,11 @@ public abstract class KaiGongDialog extends BaseDialog1 implements View.OnClickL
     }
 
     private void initView() {
-        dialog_left_tv = (TextView) findViewById(R.id.dialog_left_tv);
+        dialog_left_tv = findViewById(R.id.dialog_left_tv);
         dialog_left_tv.setOnClickListener(this);
-        dialog_right_tv = (TextView) findViewById(R.id.dialog_right_tv);
+        dialog_right_tv = findViewById(R.id.dialog_right_tv);
         dialog_right_tv.setOnClickListener(this);
-        dialog_title = (TextView) findViewById(R.id.dialog_title);
+        dialog_title = findViewById(R.id.dialog_title);
     }
 
     public void setTitle(String text) {
