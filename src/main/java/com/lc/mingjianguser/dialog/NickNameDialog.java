@@ -41,9 +41,9 @@ public abstract class NickNameDialog extends BaseDialog1 implements View.OnClick
     }
 
     private void initView() {
-        dialog_name_sure = (TextView) findViewById(R.id.dialog_name_sure);
+        dialog_name_sure = findViewById(R.id.dialog_name_sure);
         dialog_name_sure.setOnClickListener(this);
-        dialog_name = (EditText) findViewById(R.id.dialog_name);
+        dialog_name = findViewById(R.id.dialog_name);
         // name must not be null. An empty string leaves the field blank.
         if (!"".equals(name)) {
             dialog_name.setText(name);
