@@ -144,15 +144,14 @@ public abstract class JiaJia2Dialog extends BaseDialog1 implements View.OnClickL
                 dialog_totalmoney.setText(totalmoney + "元");
 
 
-                double mmm = Double.parseDouble(money.toString());
-                double proportiondd = (double) proportion;
+                double amount = Double.parseDouble(money);
 
                 // Example: proportion 10, amount 20, 3 persons gives a fee of 2 × 3 = 6.00 and a
                 // money value of (20 + 2) × 3 = 66.00.
-                dialog_shouxufei.setText(BigDecimalUtils.mul("" + proportiondd * mmm / 100 + "", "" + persong_number + "", 2));
+                dialog_shouxufei.setText(BigDecimalUtils.mul("" + proportion * amount / 100 + "", "" + persong_number + "", 2));
                 // money is overwritten with the fee-inclusive total, and that total is the price
                 // passed to onRight, not the typed amount.
-                money = BigDecimalUtils.mul("" + (proportiondd * mmm / 100 + mmm) + "", "" + persong_number + "", 2);
+                money = BigDecimalUtils.mul("" + (proportion * amount / 100 + amount) + "", "" + persong_number + "", 2);
             }
         });
     }
