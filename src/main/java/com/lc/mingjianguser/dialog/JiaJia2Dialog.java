@@ -129,8 +129,8 @@ public abstract class JiaJia2Dialog extends BaseDialog1 implements View.OnClickL
             }
 
             @Override
-            public void afterTextChanged(Editable roomPrice) {
-                String string = roomPrice.toString();
+            public void afterTextChanged(Editable editable) {
+                String string = editable.toString();
                 // An empty field is computed as zero rather than failing parseDouble.
                 if (string.equals("")) {
                     money = "0.0";
