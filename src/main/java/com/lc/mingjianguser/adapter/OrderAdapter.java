@@ -88,10 +88,6 @@ public class OrderAdapter extends AppRecyclerAdapter {
 			try {
 				Date date1 = TimeDateUtils.string2Date(item.start_time, "yyyy-MM-dd HH:mm");//得到date类型
 				Date date2 = TimeDateUtils.string2Date(item.end_time, "yyyy-MM-dd HH:mm");
-				String sDay1 = TimeDateUtils.date2String(date1, "yyyy-MM-dd ");
-				String eDay1 = TimeDateUtils.date2String(date2, "yyyy-MM-dd ");
-				String sDay2 = TimeDateUtils.date2String(date1, "HH:mm ");
-				String eDay2 = TimeDateUtils.date2String(date2, "HH:mm ");
 				item_order_starttime.setText(TimeDateUtils.date2String(date1, "yyyy-MM-dd "));
 				item_order_endtime.setText(TimeDateUtils.date2String(date2, "yyyy-MM-dd "));
 				item_order_starttime2.setText(TimeDateUtils.date2String(date1, "HH:mm "));
