@@ -86,12 +86,12 @@ public class OrderAdapter extends AppRecyclerAdapter {
 			// and a time view. For example, a value ending in "08:30" puts "08:30 " in the time
 			// view. Each output pattern keeps its trailing space.
 			try {
-				Date date1 = TimeDateUtils.string2Date(item.start_time, "yyyy-MM-dd HH:mm");//得到date类型
-				Date date2 = TimeDateUtils.string2Date(item.end_time, "yyyy-MM-dd HH:mm");
-				item_order_starttime.setText(TimeDateUtils.date2String(date1, "yyyy-MM-dd "));
-				item_order_endtime.setText(TimeDateUtils.date2String(date2, "yyyy-MM-dd "));
-				item_order_starttime2.setText(TimeDateUtils.date2String(date1, "HH:mm "));
-				item_order_endtime2.setText(TimeDateUtils.date2String(date2, "HH:mm "));
+				Date startDate = TimeDateUtils.string2Date(item.start_time, "yyyy-MM-dd HH:mm");//得到date类型
+				Date endDate = TimeDateUtils.string2Date(item.end_time, "yyyy-MM-dd HH:mm");
+				item_order_starttime.setText(TimeDateUtils.date2String(startDate, "yyyy-MM-dd "));
+				item_order_endtime.setText(TimeDateUtils.date2String(endDate, "yyyy-MM-dd "));
+				item_order_starttime2.setText(TimeDateUtils.date2String(startDate, "HH:mm "));
+				item_order_endtime2.setText(TimeDateUtils.date2String(endDate, "HH:mm "));
 			} catch (Exception e) {
 				// If parsing fails, the raw strings go into the date views and the two time views
 				// are cleared.
