@@ -65,20 +65,20 @@ public abstract class JiaJia2Dialog extends BaseDialog1 implements View.OnClickL
     }
 
     private void initView() {
-        dialog_left_tv = (TextView) findViewById(R.id.dialog_left_tv);
+        dialog_left_tv = findViewById(R.id.dialog_left_tv);
         dialog_left_tv.setOnClickListener(this);
-        dialog_right_tv = (TextView) findViewById(R.id.dialog_right_tv);
+        dialog_right_tv = findViewById(R.id.dialog_right_tv);
         dialog_right_tv.setOnClickListener(this);
-        dialog_wx_ll = (LinearLayout) findViewById(R.id.dialog_wx_ll);
+        dialog_wx_ll = findViewById(R.id.dialog_wx_ll);
         dialog_wx_ll.setOnClickListener(this);
-        dialog_zfb_ll = (LinearLayout) findViewById(R.id.dialog_zfb_ll);
+        dialog_zfb_ll = findViewById(R.id.dialog_zfb_ll);
         dialog_zfb_ll.setOnClickListener(this);
-        dialog_wx_img = (ImageView) findViewById(R.id.dialog_wx_img);
-        dialog_zfb_img = (ImageView) findViewById(R.id.dialog_zfb_img);
-        dialog_money_et = (EditText) findViewById(R.id.dialog_money_et);
-        dialog_person_num = (TextView) findViewById(R.id.dialog_person_num);
-        dialog_totalmoney = (TextView) findViewById(R.id.dialog_totalmoney);
-        dialog_shouxufei = (TextView) findViewById(R.id.dialog_shouxufei);
+        dialog_wx_img = findViewById(R.id.dialog_wx_img);
+        dialog_zfb_img = findViewById(R.id.dialog_zfb_img);
+        dialog_money_et = findViewById(R.id.dialog_money_et);
+        dialog_person_num = findViewById(R.id.dialog_person_num);
+        dialog_totalmoney = findViewById(R.id.dialog_totalmoney);
+        dialog_shouxufei = findViewById(R.id.dialog_shouxufei);
         dialog_money_et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -129,8 +129,8 @@ public abstract class JiaJia2Dialog extends BaseDialog1 implements View.OnClickL
             }
 
             @Override
-            public void afterTextChanged(Editable roomPrice) {
-                String string = roomPrice.toString();
+            public void afterTextChanged(Editable editable) {
+                String string = editable.toString();
                 // An empty field is computed as zero rather than failing parseDouble.
                 if (string.equals("")) {
                     money = "0.0";
@@ -144,15 +144,14 @@ public abstract class JiaJia2Dialog extends BaseDialog1 implements View.OnClickL
                 dialog_totalmoney.setText(totalmoney + "元");
 
 
-                double mmm = Double.parseDouble(money.toString());
-                double proportiondd = (double) proportion;
+                double amount = Double.parseDouble(money);
 
                 // Example: proportion 10, amount 20, 3 persons gives a fee of 2 × 3 = 6.00 and a
                 // money value of (20 + 2) × 3 = 66.00.
-                dialog_shouxufei.setText(BigDecimalUtils.mul("" + proportiondd * mmm / 100 + "", "" + persong_number + "", 2));
+                dialog_shouxufei.setText(BigDecimalUtils.mul("" + proportion * amount / 100 + "", "" + persong_number + "", 2));
                 // money is overwritten with the fee-inclusive total, and that total is the price
                 // passed to onRight, not the typed amount.
-                money = BigDecimalUtils.mul("" + (proportiondd * mmm / 100 + mmm) + "", "" + persong_number + "", 2);
+                money = BigDecimalUtils.mul("" + (proportion * amount / 100 + amount) + "", "" + persong_number + "", 2);
             }
         });
     }
