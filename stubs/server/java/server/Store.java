@@ -98,40 +98,40 @@ final class Store {
             case "login/bind": return bind();
             case "user_info/update_password":
                 u = me("id");
-                if (a("oldpassword").isEmpty()) throw no("请输入原密码");
-                if (!a("oldpassword").equals(u.optString("password"))) throw no("原密码错误");
-                checkPassword(a("password"), a("repassword"));
-                u.put("password", a("password"));
+                if (param("oldpassword").isEmpty()) throw no("请输入原密码");
+                if (!param("oldpassword").equals(u.optString("password"))) throw no("原密码错误");
+                checkPassword(param("password"), param("repassword"));
+                u.put("password", param("password"));
                 return ok("密码修改成功");
             case "user_info/update_mobile":
                 u = me("id");
-                mobile(a("mobile"));
-                if (a("mobile").equals(u.optString("mobile"))) throw no("新手机号不能与原手机号相同");
-                if (byMobile(a("mobile")) != null) throw no("该手机号已注册");
-                checkCode(a("mobile"), "change", a("code"));
-                u.put("mobile", a("mobile"));
+                mobile(param("mobile"));
+                if (param("mobile").equals(u.optString("mobile"))) throw no("新手机号不能与原手机号相同");
+                if (byMobile(param("mobile")) != null) throw no("该手机号已注册");
+                checkCode(param("mobile"), "change", param("code"));
+                u.put("mobile", param("mobile"));
                 return idCerti(ok("手机号修改成功"), u);
             case "user_info/user_del":
                 me("id").put("deleted", true).put("openid", "");
                 return ok("账号已注销");
             case "phone/index":
-                if (a("tela").isEmpty()) throw no("对方号码不存在");
-                if (a("telb").isEmpty()) throw no("请先绑定手机号");
-                return ok("获取成功").put("tel", a("tela"));
+                if (param("tela").isEmpty()) throw no("对方号码不存在");
+                if (param("telb").isEmpty()) throw no("请先绑定手机号");
+                return ok("获取成功").put("tel", param("tela"));
             case "user_info/index":
                 u = me("id");
                 return ok("获取成功").put("data", copy(u, "id", "headurl", "username", "uid", "mobile", "ren", "type", "mycode")
                         .put("tel", cfg.optString("tel")));
             case "user_info/update_name":
                 u = me("id");
-                if (a("username").isEmpty()) throw no("请输入昵称");
-                if (a("username").length() > 16) throw no("昵称不能超过16个字");
-                u.put("username", a("username"));
+                if (param("username").isEmpty()) throw no("请输入昵称");
+                if (param("username").length() > 16) throw no("昵称不能超过16个字");
+                u.put("username", param("username"));
                 return ok("昵称修改成功");
             case "user_info/update_headurl":
                 u = me("id");
-                if (a("headurl").isEmpty()) throw no("请上传头像");
-                u.put("headurl", a("headurl"));
+                if (param("headurl").isEmpty()) throw no("请上传头像");
+                u.put("headurl", param("headurl"));
                 return ok("头像修改成功");
             case "index/uploads": {
                 if (file == null || file.length == 0) throw no("请选择图片");
@@ -149,11 +149,11 @@ final class Store {
             }
             case "user_info/add_address": return saveAddress(me("id"), null);
             case "user_info/update_address":
-                o = find(addresses, "id", a("address_id"));
+                o = find(addresses, "id", param("address_id"));
                 if (o == null) throw no("地址不存在");
                 return saveAddress(null, o);
             case "user_info/delete_address":
-                o = find(addresses, "id", a("address_id"));
+                o = find(addresses, "id", param("address_id"));
                 if (o == null) throw no("地址不存在");
                 addresses.remove(o);
                 return ok("删除成功");
@@ -173,8 +173,8 @@ final class Store {
             case "index/employee_list": {
                 u = me("id");
                 List<JSONObject> l = new ArrayList<>();
-                for (JSONObject e : employees) if (a("cate_id").isEmpty() || has(e.optJSONArray("cates"), a("cate_id"))) l.add(e);
-                return ok("获取成功").put("data", staffRows(l, a("type"), u));
+                for (JSONObject e : employees) if (param("cate_id").isEmpty() || has(e.optJSONArray("cates"), param("cate_id"))) l.add(e);
+                return ok("获取成功").put("data", staffRows(l, param("type"), u));
             }
             case "index/search": return search();
             case "index/history_search": {
@@ -190,13 +190,13 @@ final class Store {
             case "user_info/employee": return employee();
             case "index/collect_employee":
                 u = me("id");
-                o = find(employees, "id", a("employee_id"));
+                o = find(employees, "id", param("employee_id"));
                 if (o == null) throw no("工人不存在");
                 if (collection(u, o) == null)
                     collections.add(new JSONObject().put("id", next()).put("user_id", u.optString("id")).put("employee_id", o.optString("id")));
                 return ok("收藏成功");
             case "user_info/delete_collection":
-                o = find(collections, "id", a("collection_id"));
+                o = find(collections, "id", param("collection_id"));
                 if (o == null) throw no("收藏不存在");
                 collections.remove(o);
                 return ok("已取消收藏");
@@ -224,16 +224,16 @@ final class Store {
             case "user_info/feedback_cate": return ok("获取成功").put("data", seed.getJSONArray("feedback_cate"));
             case "user_info/feedback":
                 u = me("user_id");
-                if (find(list("feedback_cate"), "id", a("type_id")) == null) throw no("请选择反馈类型");
-                if (a("desc").isEmpty()) throw no("请输入反馈内容");
-                if (a("desc").length() > 200) throw no("反馈内容不能超过200字");
-                feedbacks.add(new JSONObject().put("id", next()).put("user_id", u.optString("id")).put("type_id", a("type_id"))
-                        .put("desc", a("desc")).put("created", now()));
+                if (find(list("feedback_cate"), "id", param("type_id")) == null) throw no("请选择反馈类型");
+                if (param("desc").isEmpty()) throw no("请输入反馈内容");
+                if (param("desc").length() > 200) throw no("反馈内容不能超过200字");
+                feedbacks.add(new JSONObject().put("id", next()).put("user_id", u.optString("id")).put("type_id", param("type_id"))
+                        .put("desc", param("desc")).put("created", now()));
                 return ok("提交成功，感谢您的反馈");
             case "index/truename":
                 me("id");
-                checkName(a("name"));
-                checkIdCard(a("idcode"));
+                checkName(param("name"));
+                checkIdCard(param("idcode"));
                 return ok("实名信息核验通过");
             case "index/per_certification": {
                 u = me("id");
@@ -244,10 +244,10 @@ final class Store {
             }
             case "index/per_sub": {
                 u = certifiable();
-                checkName(a("truename"));
-                checkIdCard(a("number"));
-                checkCode(a("mobile"), "per", a("code"));
-                u.put("per", new JSONObject().put("truename", a("truename")).put("code", a("number")).put("status", "1"));
+                checkName(param("truename"));
+                checkIdCard(param("number"));
+                checkCode(param("mobile"), "per", param("code"));
+                u.put("per", new JSONObject().put("truename", param("truename")).put("code", param("number")).put("status", "1"));
                 u.put("ren", "2").put("type", "1");
                 note(u, "您的个人认证资料已提交，请等待审核");
                 return ok("提交成功，请等待审核");
@@ -262,14 +262,14 @@ final class Store {
             }
             case "index/com_sub": {
                 u = certifiable();
-                if (a("company").isEmpty()) throw no("请输入企业名称");
-                if (!a("num").toUpperCase(Locale.ROOT).matches("[0-9A-Z]{15}|[0-9A-Z]{18}|[0-9A-Z]{20}")) throw no("纳税人识别号格式不正确");
-                checkName(a("name"));
-                if (a("picurl").isEmpty()) throw no("请上传负责人身份证");
-                if (a("image").isEmpty()) throw no("请上传企业营业执照");
-                checkIdCard(a("idcode"));
-                checkCode(a("mobile"), "com", a("code"));
-                u.put("com", copy(p, "company", "name", "picurl", "image", "idcode").put("num", a("num").toUpperCase(Locale.ROOT))
+                if (param("company").isEmpty()) throw no("请输入企业名称");
+                if (!param("num").toUpperCase(Locale.ROOT).matches("[0-9A-Z]{15}|[0-9A-Z]{18}|[0-9A-Z]{20}")) throw no("纳税人识别号格式不正确");
+                checkName(param("name"));
+                if (param("picurl").isEmpty()) throw no("请上传负责人身份证");
+                if (param("image").isEmpty()) throw no("请上传企业营业执照");
+                checkIdCard(param("idcode"));
+                checkCode(param("mobile"), "com", param("code"));
+                u.put("com", copy(p, "company", "name", "picurl", "image", "idcode").put("num", param("num").toUpperCase(Locale.ROOT))
                         .put("status", "1"));
                 u.put("ren", "2").put("type", "2");
                 note(u, "您的企业认证资料已提交，请等待审核");
@@ -279,7 +279,7 @@ final class Store {
             case "index/release_sub": return releaseSub();
             case "index/order": {
                 u = me("id");
-                String t = a("type"), set = t.equals("4") ? "456" : t;
+                String t = param("type"), set = t.equals("4") ? "456" : t;
                 if (!t.matches("[1-4]")) throw no("订单类型错误");
                 JSONArray a = new JSONArray();
                 for (int i = orders.size() - 1; i >= 0; i--) {
@@ -320,9 +320,9 @@ final class Store {
             case "index/upload_picurl":
                 o = order();
                 if (!status(o, "3")) throw no("当前订单不可上传图片");
-                if (a("picurl").isEmpty()) throw no("请上传图片");
+                if (param("picurl").isEmpty()) throw no("请上传图片");
                 if (!o.has("photos")) o.put("photos", new JSONArray());
-                o.getJSONArray("photos").put(a("picurl"));
+                o.getJSONArray("photos").put(param("picurl"));
                 return ok("图片上传成功");
             case "index/eva": return evaluate();
             case "index/hou_jia":
@@ -332,8 +332,8 @@ final class Store {
             case "wxpay/wxpaypost": return pay(false);
             case "index/tui_employee":
                 o = order();
-                if (!a("type").matches("[123]")) throw no("推送类型错误");
-                System.out.println("push to workers: order " + o.optString("order_number") + " type " + a("type"));
+                if (!param("type").matches("[123]")) throw no("推送类型错误");
+                System.out.println("push to workers: order " + o.optString("order_number") + " type " + param("type"));
                 return ok("推送成功");
             default:
                 return null;
@@ -343,7 +343,7 @@ final class Store {
     // ---- login and account
 
     private JSONObject sendMsg() throws Exception {
-        String mobile = a("mobile"), type = a("type");
+        String mobile = param("mobile"), type = param("type");
         mobile(mobile);
         if (!type.matches("log|reg|fog|bind|change|per|com")) throw no("验证码类型错误");
         boolean known = byMobile(mobile) != null;
@@ -364,64 +364,64 @@ final class Store {
     }
 
     private JSONObject login() throws Exception {
-        if (a("mobile").isEmpty()) throw no("请输入手机号");
-        JSONObject u = byMobile(a("mobile"));
+        if (param("mobile").isEmpty()) throw no("请输入手机号");
+        JSONObject u = byMobile(param("mobile"));
         if (u == null) throw no("该手机号未注册");
-        if (a("type").equals("1")) checkCode(a("mobile"), "log", a("code"));
-        else if (!a("type").equals("2")) throw no("登录方式错误");
-        else if (a("password").isEmpty()) throw no("请输入密码");
-        else if (!a("password").equals(u.optString("password"))) throw no("密码错误");
+        if (param("type").equals("1")) checkCode(param("mobile"), "log", param("code"));
+        else if (!param("type").equals("2")) throw no("登录方式错误");
+        else if (param("password").isEmpty()) throw no("请输入密码");
+        else if (!param("password").equals(u.optString("password"))) throw no("密码错误");
         return idCerti(ok("登录成功"), u);
     }
 
     private JSONObject register() throws Exception {
-        String mobile = a("mobile");
+        String mobile = param("mobile");
         mobile(mobile);
         if (byMobile(mobile) != null) throw no("该手机号已注册");
-        checkPassword(a("password"), a("repassword"));
-        if (region(a("prov"), "", 1) == null) throw no("请选择省份");
-        if (region(a("city"), a("prov"), 2) == null) throw no("请选择城市");
-        if (a("company_type").isEmpty()) throw no("请输入公司类型");
-        if (a("product").isEmpty()) throw no("请输入公司客户类型及产品");
-        if (a("number").isEmpty()) throw no("请输入公司人数");
-        if (a("truename").isEmpty()) throw no("请输入姓名");
-        String recode = a("recode").toUpperCase(Locale.ROOT);
+        checkPassword(param("password"), param("repassword"));
+        if (region(param("prov"), "", 1) == null) throw no("请选择省份");
+        if (region(param("city"), param("prov"), 2) == null) throw no("请选择城市");
+        if (param("company_type").isEmpty()) throw no("请输入公司类型");
+        if (param("product").isEmpty()) throw no("请输入公司客户类型及产品");
+        if (param("number").isEmpty()) throw no("请输入公司人数");
+        if (param("truename").isEmpty()) throw no("请输入姓名");
+        String recode = param("recode").toUpperCase(Locale.ROOT);
         if (!recode.isEmpty() && find(users, "mycode", recode) == null) throw no("推荐码不存在");
-        checkCode(mobile, "reg", a("code"));
-        JSONObject u = newUser(mobile).put("password", a("password")).put("recode", recode);
-        for (String k : new String[]{"truename", "company_type", "product", "prov", "city", "number"}) u.put(k, a(k));
+        checkCode(mobile, "reg", param("code"));
+        JSONObject u = newUser(mobile).put("password", param("password")).put("recode", recode);
+        for (String k : new String[]{"truename", "company_type", "product", "prov", "city", "number"}) u.put(k, param(k));
         return idCerti(ok("注册成功"), u);
     }
 
     private JSONObject forget() throws Exception {
-        JSONObject u = byMobile(a("mobile"));
+        JSONObject u = byMobile(param("mobile"));
         if (u == null) throw no("该手机号未注册");
-        checkPassword(a("password"), a("repassword"));
-        checkCode(a("mobile"), "fog", a("code"));
-        u.put("password", a("password"));
+        checkPassword(param("password"), param("repassword"));
+        checkCode(param("mobile"), "fog", param("code"));
+        u.put("password", param("password"));
         return idCerti(ok("密码重置成功"), u);
     }
 
     private JSONObject obtain() throws Exception {
-        String openid = a("openid");
-        if (openid.isEmpty() || !openid.equals(tokens.get(a("token")))) throw no("微信授权已失效，请重新授权");
+        String openid = param("openid");
+        if (openid.isEmpty() || !openid.equals(tokens.get(param("token")))) throw no("微信授权已失效，请重新授权");
         JSONObject u = byOpenid(openid);
         if (u == null) throw new Refuse("401", "请绑定手机号");
         return idCerti(ok("登录成功"), u);
     }
 
     private JSONObject bind() throws Exception {
-        String openid = a("openid"), mobile = a("mobile");
+        String openid = param("openid"), mobile = param("mobile");
         if (openid.isEmpty()) throw no("微信授权已失效，请重新授权");
         mobile(mobile);
         JSONObject u = byMobile(mobile), other = byOpenid(openid);
         if (other != null && other != u) throw no("该微信已绑定其他手机号");
         if (u != null && !u.optString("openid").isEmpty() && !u.optString("openid").equals(openid)) throw no("该手机号已绑定其他微信");
-        checkCode(mobile, "bind", a("code"));
+        checkCode(mobile, "bind", param("code"));
         if (u == null) {
-            u = newUser(mobile).put("password", "").put("sex", a("sex"));
-            if (!a("username").isEmpty()) u.put("username", a("username"));
-            if (!a("headurl").isEmpty()) u.put("headurl", a("headurl"));
+            u = newUser(mobile).put("password", "").put("sex", param("sex"));
+            if (!param("username").isEmpty()) u.put("username", param("username"));
+            if (!param("headurl").isEmpty()) u.put("headurl", param("headurl"));
         }
         u.put("openid", openid);
         return idCerti(ok("绑定成功"), u);
@@ -484,24 +484,24 @@ final class Store {
             JSONObject c = u.optJSONObject(k);
             if (c != null && c.optString("status").equals("1")) throw no("审核中，不可重复提交");
         }
-        if (!a("mobile").equals(u.optString("mobile"))) throw no("手机号与账号不一致");
+        if (!param("mobile").equals(u.optString("mobile"))) throw no("手机号与账号不一致");
         return u;
     }
 
     // ---- places
 
     private JSONObject saveAddress(JSONObject u, JSONObject row) throws Exception {
-        if (a("address").isEmpty() || dec(a("lat")) == null || dec(a("lng")) == null) throw no("请选择地址");
-        if (a("name").isEmpty()) throw no("请输入联系人");
-        mobile(a("mobile"));
-        if (!a("sex").matches("[12]")) throw no("请选择性别");
+        if (param("address").isEmpty() || dec(param("lat")) == null || dec(param("lng")) == null) throw no("请选择地址");
+        if (param("name").isEmpty()) throw no("请输入联系人");
+        mobile(param("mobile"));
+        if (!param("sex").matches("[12]")) throw no("请选择性别");
         if (row == null) addresses.add(row = new JSONObject().put("id", next()).put("user_id", u.optString("id")));
         copy(p, row, "name", "mobile", "address", "sex", "lat", "lng");
         return ok(u == null ? "地址修改成功" : "地址添加成功");
     }
 
     private JSONObject link() throws Exception {
-        String prov = a("prov"), city = a("city"), parent = prov;
+        String prov = param("prov"), city = param("city"), parent = prov;
         int level = 1;
         if (!prov.isEmpty()) {
             if (region(prov, "", 1) == null) throw no("请选择省份");
@@ -526,8 +526,8 @@ final class Store {
 
     private JSONObject cun() throws Exception {
         JSONObject u = me("id");
-        String name = a("name");
-        if (name.isEmpty() || dec(a("lat")) == null || dec(a("lng")) == null) throw no("位置信息不完整");
+        String name = param("name");
+        if (name.isEmpty() || dec(param("lat")) == null || dec(param("lng")) == null) throw no("位置信息不完整");
         u.put("current", copy(p, "name", "lat", "lng"));
         positions.removeIf(h -> h.optString("user_id").equals(u.optString("id")) && h.optString("name").equals(name));
         positions.add(0, copy(p, new JSONObject().put("id", next()).put("user_id", u.optString("id")), "name", "lat", "lng"));
@@ -565,7 +565,7 @@ final class Store {
 
     private JSONObject search() throws Exception {
         JSONObject u = me("id");
-        String text = a("text");
+        String text = param("text");
         if (text.isEmpty()) throw no("请输入搜索内容");
         searches.removeIf(s -> s.optString("user_id").equals(u.optString("id")) && s.optString("content").equals(text));
         searches.add(0, new JSONObject().put("id", next()).put("user_id", u.optString("id")).put("content", text));
@@ -574,7 +574,7 @@ final class Store {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject e : employees)
             if (e.optString("truename").contains(text) || cateNames(e).toString().contains(text)) l.add(e);
-        return ok(l.isEmpty() ? "未找到相关工人" : "获取成功").put("data", staffRows(l, a("type"), u));
+        return ok(l.isEmpty() ? "未找到相关工人" : "获取成功").put("data", staffRows(l, param("type"), u));
     }
 
     /** Workers as the lists show them; type 2 nearest first, 3 best score first, else most orders first. */
@@ -591,9 +591,9 @@ final class Store {
     }
 
     private JSONObject employee() throws Exception {
-        JSONObject e = find(employees, "id", a("employee_id"));
+        JSONObject e = find(employees, "id", param("employee_id"));
         if (e == null) throw no("工人不存在");
-        JSONObject u = find(users, "id", a("id")), c = u == null ? null : collection(u, e);
+        JSONObject u = find(users, "id", param("id")), c = u == null ? null : collection(u, e);
         JSONArray certs = new JSONArray(), ev = new JSONArray(), work = e.optJSONArray("work");
         JSONArray cs = e.optJSONArray("certs");
         for (int i = 0; cs != null && i < cs.length(); i++) certs.put(copy(cs.getJSONObject(i), "cate_id", "certificate", "picurl"));
@@ -650,8 +650,8 @@ final class Store {
 
     private JSONObject releaseData() throws Exception {
         JSONObject u = me("id"), o = null, d = new JSONObject();
-        if (!a("order_number").isEmpty()) {
-            o = find(orders, "order_number", a("order_number"));
+        if (!param("order_number").isEmpty()) {
+            o = find(orders, "order_number", param("order_number"));
             if (o == null || !o.optString("user_id").equals(u.optString("id"))) throw no("订单不存在");
         }
         JSONArray cate = new JSONArray();
@@ -679,30 +679,30 @@ final class Store {
     private JSONObject releaseSub() throws Exception {
         JSONObject u = me("id");
         if (!u.optString("ren").equals("1")) throw no("请先完成实名认证");
-        JSONObject cate = find(cates, "id", a("cate_id"));
+        JSONObject cate = find(cates, "id", param("cate_id"));
         if (cate == null) throw no("请选择服务类型");
-        String level = a("level"), num = a("num"), start = time(a("start_time")), end = time(a("end_time"));
+        String level = param("level"), num = param("num"), start = time(param("start_time")), end = time(param("end_time"));
         if (!level.matches("low|medium|high")) throw no("请选择工人等级");
         if (!num.matches("[1-9]\\d{0,3}")) throw no("请输入工人数量");
         if (start == null) throw no("请选择开始时间");
         if (end == null) throw no("请选择结束时间");
         if (end.compareTo(start) <= 0) throw no("结束时间需晚于开始时间");
-        BigDecimal hours = dec(a("timelong"));
+        BigDecimal hours = dec(param("timelong"));
         if (hours == null || hours.signum() <= 0) throw no("工作时长有误");
-        if (!a("type").matches("[123]") || a("address_name").isEmpty() || dec(a("lat")) == null || dec(a("lng")) == null)
+        if (!param("type").matches("[123]") || param("address_name").isEmpty() || dec(param("lat")) == null || dec(param("lng")) == null)
             throw no("请选择用工地址");
-        JSONObject addr = find(addresses, "id", a("address_id"));
-        if (a("type").equals("3") && (addr == null || !addr.optString("user_id").equals(u.optString("id")))) throw no("地址不存在");
-        if (a("content").isEmpty()) throw no("请输入工作内容");
-        if (!a("piao").matches("[12]")) throw no("请选择是否开发票");
-        if (a("piao").equals("1") && a("address_piao").isEmpty()) throw no("请完善发票信息");
-        if (!a("pay").matches("[12]")) throw no("请选择支付方式");
-        BigDecimal work = dec(a("work")), fee = dec(a("fee")), shui = dec(a("shuifee")), jia = dec(a("jiafee")), money = dec(a("money"));
+        JSONObject addr = find(addresses, "id", param("address_id"));
+        if (param("type").equals("3") && (addr == null || !addr.optString("user_id").equals(u.optString("id")))) throw no("地址不存在");
+        if (param("content").isEmpty()) throw no("请输入工作内容");
+        if (!param("piao").matches("[12]")) throw no("请选择是否开发票");
+        if (param("piao").equals("1") && param("address_piao").isEmpty()) throw no("请完善发票信息");
+        if (!param("pay").matches("[12]")) throw no("请选择支付方式");
+        BigDecimal work = dec(param("work")), fee = dec(param("fee")), shui = dec(param("shuifee")), jia = dec(param("jiafee")), money = dec(param("money"));
         if (work == null || fee == null || shui == null || jia == null || money == null) throw no("订单金额有误");
-        String jiaji = a("jiaji").matches("[12]") ? a("jiaji") : jia.signum() > 0 ? "1" : "2";
+        String jiaji = param("jiaji").matches("[12]") ? param("jiaji") : jia.signum() > 0 ? "1" : "2";
         // The client's amounts must match the prices, rates and rush fee in force.
         BigDecimal w = new BigDecimal(cate.optString(level)).multiply(new BigDecimal(num)).multiply(hours);
-        if (off(work, w) || off(fee, w.multiply(pct("fee"))) || off(shui, a("piao").equals("1") ? w.multiply(pct("shui")) : BigDecimal.ZERO)
+        if (off(work, w) || off(fee, w.multiply(pct("fee"))) || off(shui, param("piao").equals("1") ? w.multiply(pct("shui")) : BigDecimal.ZERO)
                 || off(jia, jiaji.equals("1") ? new BigDecimal(cfg.optString("jiaji")) : BigDecimal.ZERO) || off(money, work.add(fee).add(shui).add(jia)))
             throw no("订单金额有误，请重新下单");
         String on = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + next();
@@ -710,7 +710,7 @@ final class Store {
                 "hang", "account_piao", "email");
         orders.add(o.put("order_number", on).put("user_id", u.optString("id")).put("cate_id", cate.optString("id")).put("level", level)
                 .put("people", num).put("start_time", start).put("end_time", end).put("timelong", hours.toPlainString())
-                .put("addressname", a("address_name")).put("jiaji", jiaji).put("payway", a("pay")).put("num", a("number"))
+                .put("addressname", param("address_name")).put("jiaji", jiaji).put("payway", param("pay")).put("num", param("number"))
                 .put("work", two(work)).put("fee", two(fee)).put("shuifee", two(shui)).put("jiafee", two(jia)).put("money", two(money))
                 .put("gongshifee", two(work)).put("status", "0").put("jiedans", new JSONArray()).put("photos", new JSONArray())
                 .put("create_time", now()));
@@ -720,11 +720,11 @@ final class Store {
     private JSONObject evaluate() throws Exception {
         JSONObject o = order();
         if (!status(o, "4")) throw no("当前订单不可评价");
-        if (a("content").isEmpty()) throw no("请输入服务评价");
+        if (param("content").isEmpty()) throw no("请输入服务评价");
         int[] s = new int[3];
         String[] keys = {"att", "eng", "que"};
         for (int i = 0; i < 3; i++) {
-            String v = a(keys[i]);
+            String v = param(keys[i]);
             if (!v.matches("[1-5]")) throw no("评分有误");
             s[i] = Integer.parseInt(v);
         }
@@ -733,7 +733,7 @@ final class Store {
         for (JSONObject e : workers(o))
             evas.add(new JSONObject().put("id", next()).put("order_number", o.optString("order_number")).put("employee_id", e.optString("id"))
                     .put("user_id", u.optString("id")).put("username", u.optString("username")).put("headurl", u.optString("headurl"))
-                    .put("att", s[0]).put("eng", s[1]).put("que", s[2]).put("ava", ava).put("content", a("content")).put("create_time", now()));
+                    .put("att", s[0]).put("eng", s[1]).put("que", s[2]).put("ava", ava).put("content", param("content")).put("create_time", now()));
         o.put("status", "6");
         return ok("评价成功");
     }
@@ -741,8 +741,8 @@ final class Store {
     /** A payment order for Alipay (orderString) or WeChat (the fields its pay request takes), signed with MD5. */
     private JSONObject pay(boolean alipay) throws Exception {
         JSONObject o = order();
-        String kind = a(alipay ? "body" : "attach");
-        BigDecimal amount = dec(a(alipay ? "total_amount" : "total_fee"));
+        String kind = param(alipay ? "body" : "attach");
+        BigDecimal amount = dec(param(alipay ? "total_amount" : "total_fee"));
         if (amount == null || amount.signum() <= 0) throw no("支付金额有误");
         if (kind.equals("1")) {
             if (!status(o, "0")) throw no("订单已支付");
@@ -816,8 +816,8 @@ final class Store {
     }
 
     private JSONObject order() throws Exception {
-        if (a("order_number").isEmpty()) throw no("订单号不能为空");
-        JSONObject o = find(orders, "order_number", a("order_number"));
+        if (param("order_number").isEmpty()) throw no("订单号不能为空");
+        JSONObject o = find(orders, "order_number", param("order_number"));
         if (o == null) throw no("订单不存在");
         return o;
     }
@@ -888,14 +888,14 @@ final class Store {
         messages.add(new JSONObject().put("id", next()).put("user_id", uid).put("content", text).put("create_time", now()));
     }
 
-    private String a(String key) {
+    private String param(String key) {
         String v = p.get(key);
         return v == null ? "" : v.trim();
     }
 
     /** The live user named by the given parameter. */
     private JSONObject me(String key) throws Refuse {
-        JSONObject u = find(users, "id", a(key));
+        JSONObject u = find(users, "id", param(key));
         if (u == null || u.optBoolean("deleted")) throw no("用户不存在，请重新登录");
         return u;
     }
