@@ -105,7 +105,7 @@ final class Store {
                 return ok("密码修改成功");
             case "user_info/update_mobile":
                 u = me("id");
-                mobile(param("mobile"));
+                checkMobile(param("mobile"));
                 if (param("mobile").equals(u.optString("mobile"))) throw no("新手机号不能与原手机号相同");
                 if (byMobile(param("mobile")) != null) throw no("该手机号已注册");
                 checkCode(param("mobile"), "change", param("code"));
@@ -344,7 +344,7 @@ final class Store {
 
     private JSONObject sendMsg() throws Exception {
         String mobile = param("mobile"), type = param("type");
-        mobile(mobile);
+        checkMobile(mobile);
         if (!type.matches("log|reg|fog|bind|change|per|com")) throw no("验证码类型错误");
         boolean known = byMobile(mobile) != null;
         if (known && type.matches("reg|change")) throw no("该手机号已注册");
@@ -376,7 +376,7 @@ final class Store {
 
     private JSONObject register() throws Exception {
         String mobile = param("mobile");
-        mobile(mobile);
+        checkMobile(mobile);
         if (byMobile(mobile) != null) throw no("该手机号已注册");
         checkPassword(param("password"), param("repassword"));
         if (region(param("prov"), "", 1) == null) throw no("请选择省份");
@@ -413,7 +413,7 @@ final class Store {
     private JSONObject bind() throws Exception {
         String openid = param("openid"), mobile = param("mobile");
         if (openid.isEmpty()) throw no("微信授权已失效，请重新授权");
-        mobile(mobile);
+        checkMobile(mobile);
         JSONObject u = byMobile(mobile), other = byOpenid(openid);
         if (other != null && other != u) throw no("该微信已绑定其他手机号");
         if (u != null && !u.optString("openid").isEmpty() && !u.optString("openid").equals(openid)) throw no("该手机号已绑定其他微信");
@@ -447,7 +447,7 @@ final class Store {
         if (!pwd.equals(again)) throw no("两次密码输入不一致");
     }
 
-    private static void mobile(String m) throws Refuse {
+    private static void checkMobile(String m) throws Refuse {
         if (m.isEmpty()) throw no("请输入手机号");
         if (!m.matches("1\\d{10}")) throw no("手机号格式不正确");
     }
@@ -493,7 +493,7 @@ final class Store {
     private JSONObject saveAddress(JSONObject u, JSONObject row) throws Exception {
         if (param("address").isEmpty() || dec(param("lat")) == null || dec(param("lng")) == null) throw no("请选择地址");
         if (param("name").isEmpty()) throw no("请输入联系人");
-        mobile(param("mobile"));
+        checkMobile(param("mobile"));
         if (!param("sex").matches("[12]")) throw no("请选择性别");
         if (row == null) addresses.add(row = new JSONObject().put("id", next()).put("user_id", u.optString("id")));
         copy(p, row, "name", "mobile", "address", "sex", "lat", "lng");
