@@ -121,7 +121,7 @@ public abstract class UtilPicture {
     }
 
     private boolean launch(Intent intent, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // file:// uris are handed to other apps without a FileProvider
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
