@@ -29,6 +29,7 @@ import com.lc.mingjianguser.conn.JPushPost;
 import com.lc.mingjianguser.conn.WxPayPost;
 import com.lc.mingjianguser.dialog.FaPiaoDialog;
 import com.lc.mingjianguser.event.Event;
+import com.lc.mingjianguser.event.EventbusCaseCode;
 import com.lc.mingjianguser.fragment.OrderFragment;
 import com.lc.mingjianguser.model.WorkTypeItem;
 import com.lc.mingjianguser.util.BigDecimalUtils;
@@ -1101,7 +1102,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
         // 支付成功
-        if (event.getCode() == 4338019) {
+        if (event.getCode() == EventbusCaseCode.EventCode.PAY_SUCCESS) {
             UtilToast.show("支付成功");
             // finish() does not return from this method, so the order list refresh and the push
             // below still run.
@@ -1109,7 +1110,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
             if (OrderFragment.orderF != null) OrderFragment.orderF.refresh();
             jpush();
-        } else if (event.getCode() == 4756553) {
+        } else if (event.getCode() == EventbusCaseCode.EventCode.PAY_FAILD) {
             UtilToast.show("退出支付");
         }
     }

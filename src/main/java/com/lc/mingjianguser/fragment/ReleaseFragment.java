@@ -32,6 +32,7 @@ import com.lc.mingjianguser.conn.JPushPost;
 import com.lc.mingjianguser.conn.WxPayPost;
 import com.lc.mingjianguser.dialog.FaPiaoDialog;
 import com.lc.mingjianguser.event.Event;
+import com.lc.mingjianguser.event.EventbusCaseCode;
 import com.lc.mingjianguser.model.WorkTypeItem;
 import com.lc.mingjianguser.util.BigDecimalUtils;
 import com.lc.mingjianguser.util.TimeDateUtils;
@@ -301,7 +302,7 @@ public class ReleaseFragment extends AppV4Fragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
-        if (event.getCode() == 4338019) {
+        if (event.getCode() == EventbusCaseCode.EventCode.PAY_SUCCESS) {
             UtilToast.show("支付成功");
 
             setCleanType();
@@ -313,9 +314,9 @@ public class ReleaseFragment extends AppV4Fragment implements View.OnClickListen
 
             jpush();
 
-        } else if (event.getCode() == 4756553) {
+        } else if (event.getCode() == EventbusCaseCode.EventCode.PAY_FAILD) {
             UtilToast.show("退出支付");
-        } else if (event.getCode() == 4756738) {
+        } else if (event.getCode() == EventbusCaseCode.EventCode.RELEASE_REFRESH) {
             workTypeItem = (WorkTypeItem) event.getData();
             if (workTypeItemList != null && workTypeItemList.size() > 0) {
                 setWorkType();
