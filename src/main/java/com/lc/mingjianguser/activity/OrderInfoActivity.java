@@ -24,6 +24,7 @@ import com.lc.mingjianguser.dialog.ChoosePicDialog;
 import com.lc.mingjianguser.dialog.JiaJiaDialog;
 import com.lc.mingjianguser.dialog.KaiGongDialog;
 import com.lc.mingjianguser.event.Event;
+import com.lc.mingjianguser.event.EventbusCaseCode;
 import com.lc.mingjianguser.model.OrderPersonItem;
 import com.lc.mingjianguser.util.TimeDateUtils;
 import com.lc.mingjianguser.util.pay.MyALipayUtils;
@@ -123,7 +124,7 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
     public void onEventMainThread(Event event) {
         // Code 4338019 is the payment-result event. The screen reloads so the new status and price
         // come from the server, not from local state.
-        if( event.getCode() == 4338019){
+        if( event.getCode() == EventbusCaseCode.EventCode.PAY_SUCCESS){
             UtilToast.show("支付成功");
             getData();
         }

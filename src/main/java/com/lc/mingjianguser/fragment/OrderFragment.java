@@ -28,6 +28,7 @@ import com.lc.mingjianguser.dialog.JiaJia2Dialog;
 import com.lc.mingjianguser.dialog.JiaJiaDialog;
 import com.lc.mingjianguser.dialog.KaiGongDialog;
 import com.lc.mingjianguser.event.Event;
+import com.lc.mingjianguser.event.EventbusCaseCode;
 import com.lc.mingjianguser.util.pay.MyALipayUtils;
 import com.lc.mingjianguser.util.pay.WXPayUtils;
 import com.lc.mingjianguser.view.ErrorView;
@@ -431,7 +432,7 @@ public class OrderFragment extends AppV4PictureFragment implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
         // Only this event code is handled as payment success; any other code does nothing.
-        if (event.getCode() == 4338019) {
+        if (event.getCode() == EventbusCaseCode.EventCode.PAY_SUCCESS) {
             UtilToast.show("支付成功");
             getData();
             // Uses orderNumb from the last pay dialog; if no payment was started here, it is still
