@@ -330,9 +330,8 @@ public class ReleaseFragment extends AppV4Fragment implements View.OnClickListen
 
     private void setWorkType() {
         if (workTypeItem != null) {
-            String cateId = workTypeItem.id;
             for (int w = 0; w < workTypeItemList.size(); w++) {
-                if (cateId.equals(workTypeItemList.get(w).id)) {
+                if (workTypeItem.id.equals(workTypeItemList.get(w).id)) {
                     cate_position = w;
                     break;
                 }
