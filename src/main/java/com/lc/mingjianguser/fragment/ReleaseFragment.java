@@ -569,10 +569,10 @@ public class ReleaseFragment extends AppV4Fragment implements View.OnClickListen
         }
     });
 
-    private void getData(int vis) {
+    private void getData(int type) {
         getReleaseData.id = BaseApplication.BasePreferences.readUID();
         getReleaseData.order_number = "";
-        getReleaseData.execute(vis);
+        getReleaseData.execute(type);
     }
 
     private void getLocationAddress() {
