@@ -152,15 +152,15 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
             try {
                 Date start_time = TimeDateUtils.string2Date(info.start_time,"yyyy-MM-dd HH:mm");
                 Date end_time = TimeDateUtils.string2Date(info.end_time,"yyyy-MM-dd HH:mm");
-                String starttime2 = TimeDateUtils.date2String(start_time,"yyyy-MM-dd ");
-                String endtime2 = TimeDateUtils.date2String(end_time,"yyyy-MM-dd ");
+                String starttime = TimeDateUtils.date2String(start_time,"yyyy-MM-dd ");
+                String endtime = TimeDateUtils.date2String(end_time,"yyyy-MM-dd ");
 
-                String starttime = TimeDateUtils.date2String(start_time,"HH:mm ");
-                String endtime = TimeDateUtils.date2String(end_time,"HH:mm ");
-                order_starttime.setText(starttime2);
-                order_endtime.setText(endtime2);
-                order_starttime2.setText(starttime);
-                order_endtime2.setText(endtime);
+                String starttime2 = TimeDateUtils.date2String(start_time,"HH:mm ");
+                String endtime2 = TimeDateUtils.date2String(end_time,"HH:mm ");
+                order_starttime.setText(starttime);
+                order_endtime.setText(endtime);
+                order_starttime2.setText(starttime2);
+                order_endtime2.setText(endtime2);
             }catch (Exception e){
                 order_starttime.setText(info.start_time);
                 order_endtime.setText(info.end_time);
