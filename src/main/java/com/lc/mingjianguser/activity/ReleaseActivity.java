@@ -245,7 +245,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      * Prefills every form field from an earlier order. The item lists are appended to rather than
      * replaced, so a second load would repeat their entries.
      */
-    private GetReleaseOrderData getReleaseData = new GetReleaseOrderData(new AsyCallBack<GetReleaseOrderData.Info>() {
+    private GetReleaseOrderData getReleaseOrderData = new GetReleaseOrderData(new AsyCallBack<GetReleaseOrderData.Info>() {
         @Override
         public void onSuccess(String toast, int type, GetReleaseOrderData.Info info) throws Exception {
             super.onSuccess(toast, type, info);
@@ -604,9 +604,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getData() {
-        getReleaseData.id = BaseApplication.BasePreferences.readUID();
-        getReleaseData.order_number = order_number;
-        getReleaseData.execute();
+        getReleaseOrderData.id = BaseApplication.BasePreferences.readUID();
+        getReleaseOrderData.order_number = order_number;
+        getReleaseOrderData.execute();
     }
 
     /**
