@@ -24,6 +24,7 @@ import com.lc.mingjianguser.dialog.ChoosePicDialog;
 import com.lc.mingjianguser.dialog.JiaJiaDialog;
 import com.lc.mingjianguser.dialog.KaiGongDialog;
 import com.lc.mingjianguser.event.Event;
+import com.lc.mingjianguser.event.EventbusCaseCode;
 import com.lc.mingjianguser.model.OrderPersonItem;
 import com.lc.mingjianguser.util.TimeDateUtils;
 import com.lc.mingjianguser.util.pay.MyALipayUtils;
@@ -123,7 +124,7 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
     public void onEventMainThread(Event event) {
         // Code 4338019 is the payment-result event. The screen reloads so the new status and price
         // come from the server, not from local state.
-        if( event.getCode() == 4338019){
+        if( event.getCode() == EventbusCaseCode.EventCode.PAY_SUCCESS){
             UtilToast.show("支付成功");
             getData();
         }
@@ -151,15 +152,15 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
             try {
                 Date start_time = TimeDateUtils.string2Date(info.start_time,"yyyy-MM-dd HH:mm");
                 Date end_time = TimeDateUtils.string2Date(info.end_time,"yyyy-MM-dd HH:mm");
-                String starttime2 = TimeDateUtils.date2String(start_time,"yyyy-MM-dd ");
-                String endtime2 = TimeDateUtils.date2String(end_time,"yyyy-MM-dd ");
+                String starttime = TimeDateUtils.date2String(start_time,"yyyy-MM-dd ");
+                String endtime = TimeDateUtils.date2String(end_time,"yyyy-MM-dd ");
 
-                String starttime = TimeDateUtils.date2String(start_time,"HH:mm ");
-                String endtime = TimeDateUtils.date2String(end_time,"HH:mm ");
-                order_starttime.setText(starttime2);
-                order_endtime.setText(endtime2);
-                order_starttime2.setText(starttime);
-                order_endtime2.setText(endtime);
+                String starttime2 = TimeDateUtils.date2String(start_time,"HH:mm ");
+                String endtime2 = TimeDateUtils.date2String(end_time,"HH:mm ");
+                order_starttime.setText(starttime);
+                order_endtime.setText(endtime);
+                order_starttime2.setText(starttime2);
+                order_endtime2.setText(endtime2);
             }catch (Exception e){
                 order_starttime.setText(info.start_time);
                 order_endtime.setText(info.end_time);

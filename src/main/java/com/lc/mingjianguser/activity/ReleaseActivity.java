@@ -29,6 +29,7 @@ import com.lc.mingjianguser.conn.JPushPost;
 import com.lc.mingjianguser.conn.WxPayPost;
 import com.lc.mingjianguser.dialog.FaPiaoDialog;
 import com.lc.mingjianguser.event.Event;
+import com.lc.mingjianguser.event.EventbusCaseCode;
 import com.lc.mingjianguser.fragment.OrderFragment;
 import com.lc.mingjianguser.model.WorkTypeItem;
 import com.lc.mingjianguser.util.BigDecimalUtils;
@@ -244,7 +245,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      * Prefills every form field from an earlier order. The item lists are appended to rather than
      * replaced, so a second load would repeat their entries.
      */
-    private GetReleaseOrderData getReleaseData = new GetReleaseOrderData(new AsyCallBack<GetReleaseOrderData.Info>() {
+    private GetReleaseOrderData getReleaseOrderData = new GetReleaseOrderData(new AsyCallBack<GetReleaseOrderData.Info>() {
         @Override
         public void onSuccess(String toast, int type, GetReleaseOrderData.Info info) throws Exception {
             super.onSuccess(toast, type, info);
@@ -603,9 +604,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getData() {
-        getReleaseData.id = BaseApplication.BasePreferences.readUID();
-        getReleaseData.order_number = order_number;
-        getReleaseData.execute();
+        getReleaseOrderData.id = BaseApplication.BasePreferences.readUID();
+        getReleaseOrderData.order_number = order_number;
+        getReleaseOrderData.execute();
     }
 
     /**
@@ -1101,7 +1102,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
         // 支付成功
-        if (event.getCode() == 4338019) {
+        if (event.getCode() == EventbusCaseCode.EventCode.PAY_SUCCESS) {
             UtilToast.show("支付成功");
             // finish() does not return from this method, so the order list refresh and the push
             // below still run.
@@ -1109,7 +1110,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
             if (OrderFragment.orderF != null) OrderFragment.orderF.refresh();
             jpush();
-        } else if (event.getCode() == 4756553) {
+        } else if (event.getCode() == EventbusCaseCode.EventCode.PAY_FAILD) {
             UtilToast.show("退出支付");
         }
     }
