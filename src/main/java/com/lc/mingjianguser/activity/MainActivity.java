@@ -161,10 +161,10 @@ public class MainActivity extends BaseActivity1 {
         // Positions 0 to 3 must match the order of the fragments array, because one index selects
         // both the tab view and the fragment.
         mTabs = new LinearLayout[5];
-        mTabs[0] = (LinearLayout) findViewById(R.id.main_home_ll);
-        mTabs[1] = (LinearLayout) findViewById(R.id.main_release_ll);
-        mTabs[2] = (LinearLayout) findViewById(R.id.main_order_ll);
-        mTabs[3] = (LinearLayout) findViewById(R.id.main_my_ll);
+        mTabs[0] = findViewById(R.id.main_home_ll);
+        mTabs[1] = findViewById(R.id.main_release_ll);
+        mTabs[2] = findViewById(R.id.main_order_ll);
+        mTabs[3] = findViewById(R.id.main_my_ll);
         mTabs[0].setSelected(true);
 
         homeFragment = new HomeFragment();
