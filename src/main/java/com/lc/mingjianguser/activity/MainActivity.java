@@ -82,9 +82,8 @@ public class MainActivity extends BaseActivity1 {
 
         // On API 23 and above, if any one of the eight permissions is missing, all eight are
         // requested together with request code 3.
-        int SDK_INT = Build.VERSION.SDK_INT;
         //6.0以上动态获取权限
-        if (SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
