@@ -242,9 +242,9 @@ public class MainActivity extends BaseActivity1 {
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         // Whatever the request code, if coarse location is now granted, the home fragment, when it
         // exists, restarts location.
-        int PERMISSION_GRANTED = PermissionChecker.checkPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION,
+        int locationPermission = PermissionChecker.checkPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Process.myPid(), Process.myUid(), getPackageName());
-        if (PERMISSION_GRANTED == PermissionChecker.PERMISSION_GRANTED) {
+        if (locationPermission == PermissionChecker.PERMISSION_GRANTED) {
             Log.e("dr", "是否开启定位权限");
             if (HomeFragment.homeF != null) {
                 HomeFragment.homeF.reLocation();
