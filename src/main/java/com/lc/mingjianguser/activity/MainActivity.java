@@ -22,6 +22,7 @@ import com.lc.mingjianguser.BaseApplication;
 import com.lc.mingjianguser.R;
 import com.lc.mingjianguser.conn.GetUserInfo;
 import com.lc.mingjianguser.event.Event;
+import com.lc.mingjianguser.event.EventbusCaseCode;
 import com.lc.mingjianguser.fragment.HomeFragment;
 import com.lc.mingjianguser.fragment.MyFragment;
 import com.lc.mingjianguser.fragment.OrderFragment;
@@ -142,7 +143,7 @@ public class MainActivity extends BaseActivity1 {
                 mTabs[currentTabIndex].setSelected(false);
                 mTabs[index].setSelected(true);
                 currentTabIndex = index;
-                EventBus.getDefault().post(new Event<>(4756738, typeItem));
+                EventBus.getDefault().post(new Event<>(EventbusCaseCode.EventCode.RELEASE_REFRESH, typeItem));
             }
         };
     }
