@@ -17,6 +17,7 @@ import com.lc.mingjianguser.conn.GetSendMsg;
 import com.lc.mingjianguser.conn.WxObtainPost;
 import com.lc.mingjianguser.dialog.MProgressDialog;
 import com.lc.mingjianguser.event.Event;
+import com.lc.mingjianguser.event.EventbusCaseCode;
 import com.lc.mingjianguser.wxapi.WXLoginBean;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.fenrilio.helper.bound.BoundView;
@@ -249,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
-        if (event.getCode() == 4756560) {
+        if (event.getCode() == EventbusCaseCode.EventCode.LOGIN_SUCCESS) {
             WXLoginBean wxLoginBean = (WXLoginBean) event.getData();
             Log.e("aaaaaaaaaa", wxLoginBean.getOpenId());
             UtilToast.show("微信登录中");
