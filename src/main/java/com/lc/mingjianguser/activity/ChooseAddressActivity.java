@@ -91,8 +91,8 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable editable) {
                 // Every edit starts a new search, with the trimmed text as the keyword.
-                String city = editable.toString().trim();
-                searchLocationPoi(city);
+                String keyword = editable.toString().trim();
+                searchLocationPoi(keyword);
             }
         });
         choose_address_listview.setLayoutManager(new LinearLayoutManager(context));
@@ -120,8 +120,8 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
      * dropped in onPoiSearched. Only the first page of up to 100 items is requested, with no type
      * or city filter.
      */
-    private void searchLocationPoi(String cit) {
-        query = new PoiSearch.Query(cit, "", "");
+    private void searchLocationPoi(String keyword) {
+        query = new PoiSearch.Query(keyword, "", "");
         query.setPageSize(100);//每页条数
         poiSearch = new PoiSearch(context, query);
         poiSearch.setOnPoiSearchListener(this);
