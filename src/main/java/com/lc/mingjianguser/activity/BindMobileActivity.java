@@ -38,7 +38,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 
     private String mobile = "";
     private String code = "";
-    private String code1 = "";
+    private String inputCode = "";
     private String openid;
     private WXLoginBean bean;
 
@@ -81,16 +81,16 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 // The number is read again on submit, so it is checked again here. The first
                 // failing check is the one shown.
                 mobile = bind_mobile_et.getText().toString().trim();
-                code1 = bind_mobile_code_et.getText().toString().trim();
+                inputCode = bind_mobile_code_et.getText().toString().trim();
                 if (mobile.equals("")) {
                     UtilToast.show(getResources().getString(R.string.qingshurunindeshoujihao));
                 } else if (!BaseApplication.isMobile(mobile)) {
                     UtilToast.show(getResources().getString(R.string.qingshurugeshizhengque));
-                } else if (code1.equals("")) {
+                } else if (inputCode.equals("")) {
                     UtilToast.show(getResources().getString(R.string.qingshuruyanzhengma));
                 } else {
                     getBindMobile.mobile = mobile;
-                    getBindMobile.code = code1;
+                    getBindMobile.code = inputCode;
                     getBindMobile.openid = openid;
                     getBindMobile.headurl = bean.getHeadimgurl();
                     // sex is sent as text, for example 1 becomes "1".

@@ -49,7 +49,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     private String pwd = "";
     private String rpwd = "";
     private String code = "";
-    private String code1 = "";
+    private String inputCode = "";
 
 
     /**
@@ -136,7 +136,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 mobile = forget_mobile_et.getText().toString().trim();
                 pwd = forget_pwd_et.getText().toString().trim();
                 rpwd = forget_rpwd_et.getText().toString().trim();
-                code1 = forget_code_et.getText().toString().trim();
+                inputCode = forget_code_et.getText().toString().trim();
 
                 // Checks run in this order and stop at the first one that fails, so each tap shows
                 // a single message. The new password must pass isPwd before it is compared with
@@ -145,7 +145,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     UtilToast.show(getResources().getString(R.string.qingshurunindeshoujihao));
                 else if (!BaseApplication.isMobile(mobile))
                     UtilToast.show(getResources().getString(R.string.qingshurugeshizhengque));
-                else if (code1.equals(""))
+                else if (inputCode.equals(""))
                     UtilToast.show(getResources().getString(R.string.qingshuruyanzhengma));
                 else if (pwd.equals(""))
                     UtilToast.show(getResources().getString(R.string.qingshuruxinmima));
@@ -158,7 +158,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 else {
 
                     getForget.mobile = mobile;
-                    getForget.code = code1;
+                    getForget.code = inputCode;
                     getForget.password = pwd;
                     // By this point rpwd always equals pwd, because a mismatch was rejected above.
                     getForget.repassword = rpwd;

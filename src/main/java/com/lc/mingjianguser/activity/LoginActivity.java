@@ -70,9 +70,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String pwd = "";
     private String code = "";
     /**
-     * code1 holds the verification code typed by the user and is sent as GetLogin.code.
+     * inputCode holds the verification code typed by the user and is sent as GetLogin.code.
      */
-    private String code1 = "";
+    private String inputCode = "";
 
     /**
      * The returned id is saved as the UID before MainActivity starts, because MainActivity reads
@@ -190,11 +190,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.login_sure:
 
-                // Both pwd and code1 are read and sent whatever the mode. Only the field that
+                // Both pwd and inputCode are read and sent whatever the mode. Only the field that
                 // matches type must be non-empty.
                 mobile = login_mobile_et.getText().toString().trim();
                 pwd = login_pwd_et.getText().toString().trim();
-                code1 = login_code_et.getText().toString().trim();
+                inputCode = login_code_et.getText().toString().trim();
 
 
                 if (mobile.equals("")) {
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 if (type.equals("1")) {
-                    if (code1.equals("")) {
+                    if (inputCode.equals("")) {
                         UtilToast.show(getResources().getString(R.string.qingshuruyanzhengma));
                         return;
                     }
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         getLogin.mobile = mobile;
         getLogin.type = type;
-        getLogin.code = code1;
+        getLogin.code = inputCode;
         getLogin.password = pwd;
         getLogin.execute();
     }

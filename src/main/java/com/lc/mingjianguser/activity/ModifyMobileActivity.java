@@ -35,7 +35,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
 
     private String mobile = "";
     private String code = "";
-    private String code1 = "";
+    private String inputCode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
                 // The number is read again at submit time. The value sent with the update is
                 // whatever the field holds now, not the value used when the code was requested.
                 mobile = modify_mobile_et.getText().toString().trim();
-                code1 = modify_mobile_code_et.getText().toString().trim();
+                inputCode = modify_mobile_code_et.getText().toString().trim();
                 if(mobile.equals("")){
                     UtilToast.show(getResources().getString(R.string.qingshurunindeshoujihao));
                     break;
@@ -86,7 +86,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
                     UtilToast.show(getResources().getString(R.string.qingshurugeshizhengque));
                     break;
                 }
-                if(code1.equals("")){
+                if(inputCode.equals("")){
                     UtilToast.show(getResources().getString(R.string.qingshuruyanzhengma));
                     break;
                 }
@@ -94,7 +94,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
                 // typed.
                 getUpdateMobile.id = BaseApplication.BasePreferences.readUID();
                 getUpdateMobile.mobile = mobile;
-                getUpdateMobile.code = code1;
+                getUpdateMobile.code = inputCode;
                 getUpdateMobile.execute();
                 break;
         }

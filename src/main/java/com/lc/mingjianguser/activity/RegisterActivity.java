@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String pwd = "";//密码
     private String rpwd = "";//重复密码
     private String code = "";//验证码
-    private String code1 = "";//验证码
+    private String inputCode = "";//验证码
 
     @BoundView(isClick = true, value = R.id.register_tv_prov)
     TextView register_tv_prov;
@@ -295,7 +295,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 mobile = register_mobile_et.getText().toString().trim();
                 pwd = register_pwd_et.getText().toString().trim();
                 rpwd = register_rpwd_et.getText().toString().trim();
-                code1 = register_code_et.getText().toString().trim();
+                inputCode = register_code_et.getText().toString().trim();
 
                 if (TextUtils.isEmpty(pCode)) {
                     UtilToast.show("请选择省份");
@@ -332,7 +332,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                if (code1.equals("")) {
+                if (inputCode.equals("")) {
                     UtilToast.show(getResources().getString(R.string.qingshuruyanzhengma));
                     return;
                 }
@@ -360,7 +360,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 getReg.mobile = mobile;
-                getReg.code = code1;
+                getReg.code = inputCode;
                 getReg.password = pwd;
                 // repassword is always equal to password at this point.
                 getReg.repassword = rpwd;
