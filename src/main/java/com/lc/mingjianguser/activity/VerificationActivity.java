@@ -60,18 +60,16 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onSuccess(String s, int i, GetPerCertification.Info info) throws Exception {
             super.onSuccess(s, i, info);
-            String truename = info.truename;
-            String mobile = info.mobile;
             String idcode = info.code;
             // An empty value keeps whatever the field already shows. The mobile is always written.
-            if (!"".equals(truename)) {
+            if (!"".equals(info.truename)) {
                 verification_et_name_one.setText(info.truename);
             }
 
             if (!"".equals(idcode)) {
                 verification_et_name_two.setText(idcode);
             }
-            verification_et_name_three.setText(BaseApplication.MobileXing(mobile));
+            verification_et_name_three.setText(BaseApplication.MobileXing(info.mobile));
 
         }
 
