@@ -17,6 +17,7 @@ import com.lc.mingjianguser.conn.GetSendMsg;
 import com.lc.mingjianguser.conn.WxObtainPost;
 import com.lc.mingjianguser.dialog.MProgressDialog;
 import com.lc.mingjianguser.event.Event;
+import com.lc.mingjianguser.event.EventbusCaseCode;
 import com.lc.mingjianguser.wxapi.WXLoginBean;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.fenrilio.helper.bound.BoundView;
@@ -69,9 +70,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String pwd = "";
     private String code = "";
     /**
-     * code1 holds the verification code typed by the user and is sent as GetLogin.code.
+     * inputCode holds the verification code typed by the user and is sent as GetLogin.code.
      */
-    private String code1 = "";
+    private String inputCode = "";
 
     /**
      * The returned id is saved as the UID before MainActivity starts, because MainActivity reads
@@ -189,11 +190,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.login_sure:
 
-                // Both pwd and code1 are read and sent whatever the mode. Only the field that
+                // Both pwd and inputCode are read and sent whatever the mode. Only the field that
                 // matches type must be non-empty.
                 mobile = login_mobile_et.getText().toString().trim();
                 pwd = login_pwd_et.getText().toString().trim();
-                code1 = login_code_et.getText().toString().trim();
+                inputCode = login_code_et.getText().toString().trim();
 
 
                 if (mobile.equals("")) {
@@ -207,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 if (type.equals("1")) {
-                    if (code1.equals("")) {
+                    if (inputCode.equals("")) {
                         UtilToast.show(getResources().getString(R.string.qingshuruyanzhengma));
                         return;
                     }
@@ -249,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
-        if (event.getCode() == 4756560) {
+        if (event.getCode() == EventbusCaseCode.EventCode.LOGIN_SUCCESS) {
             WXLoginBean wxLoginBean = (WXLoginBean) event.getData();
             Log.e("aaaaaaaaaa", wxLoginBean.getOpenId());
             UtilToast.show("微信登录中");
@@ -319,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         getLogin.mobile = mobile;
         getLogin.type = type;
-        getLogin.code = code1;
+        getLogin.code = inputCode;
         getLogin.password = pwd;
         getLogin.execute();
     }

@@ -22,6 +22,7 @@ import com.lc.mingjianguser.BaseApplication;
 import com.lc.mingjianguser.R;
 import com.lc.mingjianguser.conn.GetUserInfo;
 import com.lc.mingjianguser.event.Event;
+import com.lc.mingjianguser.event.EventbusCaseCode;
 import com.lc.mingjianguser.fragment.HomeFragment;
 import com.lc.mingjianguser.fragment.MyFragment;
 import com.lc.mingjianguser.fragment.OrderFragment;
@@ -82,9 +83,8 @@ public class MainActivity extends BaseActivity1 {
 
         // On API 23 and above, if any one of the eight permissions is missing, all eight are
         // requested together with request code 3.
-        int SDK_INT = Build.VERSION.SDK_INT;
         //6.0以上动态获取权限
-        if (SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity1 {
                 mTabs[currentTabIndex].setSelected(false);
                 mTabs[index].setSelected(true);
                 currentTabIndex = index;
-                EventBus.getDefault().post(new Event<>(4756738, typeItem));
+                EventBus.getDefault().post(new Event<>(EventbusCaseCode.EventCode.RELEASE_REFRESH, typeItem));
             }
         };
     }
@@ -161,10 +161,10 @@ public class MainActivity extends BaseActivity1 {
         // Positions 0 to 3 must match the order of the fragments array, because one index selects
         // both the tab view and the fragment.
         mTabs = new LinearLayout[5];
-        mTabs[0] = (LinearLayout) findViewById(R.id.main_home_ll);
-        mTabs[1] = (LinearLayout) findViewById(R.id.main_release_ll);
-        mTabs[2] = (LinearLayout) findViewById(R.id.main_order_ll);
-        mTabs[3] = (LinearLayout) findViewById(R.id.main_my_ll);
+        mTabs[0] = findViewById(R.id.main_home_ll);
+        mTabs[1] = findViewById(R.id.main_release_ll);
+        mTabs[2] = findViewById(R.id.main_order_ll);
+        mTabs[3] = findViewById(R.id.main_my_ll);
         mTabs[0].setSelected(true);
 
         homeFragment = new HomeFragment();
@@ -243,9 +243,9 @@ public class MainActivity extends BaseActivity1 {
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         // Whatever the request code, if coarse location is now granted, the home fragment, when it
         // exists, restarts location.
-        int PERMISSION_GRANTED = PermissionChecker.checkPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION,
+        int locationPermission = PermissionChecker.checkPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Process.myPid(), Process.myUid(), getPackageName());
-        if (PERMISSION_GRANTED == PermissionChecker.PERMISSION_GRANTED) {
+        if (locationPermission == PermissionChecker.PERMISSION_GRANTED) {
             Log.e("dr", "是否开启定位权限");
             if (HomeFragment.homeF != null) {
                 HomeFragment.homeF.reLocation();
