@@ -63,10 +63,10 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFail(String error, int errorCode) throws Exception {
-            super.onFail(error, errorCode);
-            // Error code 0 also clears the old items before the error view is shown.
-            if (errorCode == 0) {
+        public void onFail(String error, int type) throws Exception {
+            super.onFail(error, type);
+            // Type 0 also clears the old items before the error view is shown.
+            if (type == 0) {
                 list.clear();
                 adapter.clear();
             }

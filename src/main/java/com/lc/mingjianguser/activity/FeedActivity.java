@@ -69,8 +69,8 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onFail(String error, int errorCode) throws Exception {
-            super.onFail(error, errorCode);
+        public void onFail(String error, int type) throws Exception {
+            super.onFail(error, type);
             UtilToast.show(error);
         }
     });
