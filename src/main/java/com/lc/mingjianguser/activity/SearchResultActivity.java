@@ -102,8 +102,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onEnd(String str, int what) throws Exception {
-            super.onEnd(str, what);
+        public void onEnd(String toast, int what) throws Exception {
+            super.onEnd(toast, what);
             // onEnd runs after success or failure, so the pull-to-refresh spinner always stops
             // once a request finishes.
             search_result_xrecyclerView.refreshComplete();
