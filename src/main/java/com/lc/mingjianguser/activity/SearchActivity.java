@@ -48,7 +48,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * Static, so it refers to the most recently created SearchActivity. It is reassigned in every
      * onCreate.
      */
-    public static SearchA searchShopA;
+    public static SearchA searchA;
     private String sname = "";
 
     @Override
@@ -57,7 +57,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_search);
         initView();
 
-        searchShopA = new SearchA() {
+        searchA = new SearchA() {
             @Override
             public void searchData(String searchStr) {
                 // Empty strings are ignored. The cursor moves to the end of the inserted text.
@@ -166,6 +166,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        searchShopA = null;
+        searchA = null;
     }
 }

@@ -43,8 +43,8 @@ public class HistorySearchView extends FrameLayout {
             tags.getChildAt(i).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SearchActivity.searchShopA != null) {
-                        SearchActivity.searchShopA.searchData(word);
+                    if (SearchActivity.searchA != null) {
+                        SearchActivity.searchA.searchData(word);
                     }
                 }
             });
