@@ -173,11 +173,11 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
         // The header is scaled to the screen before its child views are looked up and wired.
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_header, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) headerView);
-        home_header_banner = (ConvenientBanner) headerView.findViewById(R.id.home_header_banner);
+        home_header_banner = headerView.findViewById(R.id.home_header_banner);
         home_header_banner.setPageIndicator(new int[]{R.drawable.lunbo_2, R.drawable.lunbo_1})
                 .setPointViewVisible(true)
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-        home_header_picurl = (SimpleDraweeView) headerView.findViewById(R.id.home_header_picurl);
+        home_header_picurl = headerView.findViewById(R.id.home_header_picurl);
         home_header_picurl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,11 +190,11 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
                 }
             }
         });
-        home_header_recruit = (TextView) headerView.findViewById(R.id.home_header_recruit);
+        home_header_recruit = headerView.findViewById(R.id.home_header_recruit);
         home_header_recruit.setOnClickListener(this);
-        home_header_verification = (TextView) headerView.findViewById(R.id.home_header_verification);
+        home_header_verification = headerView.findViewById(R.id.home_header_verification);
         home_header_verification.setOnClickListener(this);
-        home_header_SoreView = (DynamicSoreView) headerView.findViewById(R.id.home_header_SoreView);
+        home_header_SoreView = headerView.findViewById(R.id.home_header_SoreView);
         home_header_SoreView.setiDynamicSore(this);
         home_recyclerview.addHeaderView(headerView);
     }
@@ -458,7 +458,7 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
 
     @Override
     public void setGridView(View itemView, int pageNumber, final List workTypeItems) {
-        GridView gridView = (GridView) itemView.findViewById(R.id.gridView);
+        GridView gridView = itemView.findViewById(R.id.gridView);
         home_header_SoreView.setNumColumns(gridView);
         SortButtonAdapter adapter = new SortButtonAdapter(getActivity(), workTypeItems);
         gridView.setAdapter(adapter);
