@@ -185,8 +185,8 @@ public class CompanyVerificationFragment extends AppV4PictureFragment implements
     //实名认证
     private TureNamePost tureNamePost = new TureNamePost(new AsyCallBack<String>() {
         @Override
-        public void onSuccess(String toast, int type, Object o, String totalPage) throws Exception {
-            super.onSuccess(toast, type, o, totalPage);
+        public void onSuccess(String toast, int type, Object o, String ret) throws Exception {
+            super.onSuccess(toast, type, o, ret);
             // Sends the values captured when the submit button was tapped; mobile comes from the
             // loaded certification data, not from the form.
             getComSub.id = BaseApplication.BasePreferences.readUID();
