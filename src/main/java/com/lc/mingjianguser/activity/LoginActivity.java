@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Runs on the main thread because it shows toasts and starts a request with a dialog. Only
-     * code 4756560 is handled, and its data must be a WXLoginBean or the cast throws.
+     * code LOGIN_SUCCESS is handled, and its data must be a WXLoginBean or the cast throws.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {

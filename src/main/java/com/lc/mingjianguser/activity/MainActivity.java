@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity1 {
 
             // Opens the release tab with a preselected work type. setArguments must come before
             // add, so arguments are attached only when the fragment is first added. If it is
-            // already added, the type reaches it only through the posted event 4756738.
+            // already added, the type reaches it only through the posted event RELEASE_REFRESH.
             @Override
             public void setRelease(String mId, String mName) {
                 index = 1;

@@ -122,7 +122,7 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
-        // Code 4338019 is the payment-result event. The screen reloads so the new status and price
+        // Code PAY_SUCCESS is the payment-result event. The screen reloads so the new status and price
         // come from the server, not from local state.
         if( event.getCode() == EventbusCaseCode.EventCode.PAY_SUCCESS){
             UtilToast.show("支付成功");
